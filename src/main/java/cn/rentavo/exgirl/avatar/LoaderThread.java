@@ -1,0 +1,51 @@
+package cn.rentavo.exgirl.avatar;
+
+import android.os.Message;
+
+/**
+ * One worker takes requests oldest first and posts each result to the handler.
+ */
+final class LoaderThread extends Thread
+{
+    
+    private ImageLoader owner;
+    
+    LoaderThread(ImageLoader owner)
+    {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void run()
+    {
+        while (true)
+        {
+            if (owner.queue.size() > 0)
+            {
+                LoadRequest imgReq = owner.queue.remove(0);
+                imgReq.bitmap = owner.decodeBitmap(imgReq.url, imgReq.fileHead);
+                owner.cache.putBitmap(imgReq.url, imgReq.bitmap);
+                if (owner.handler != null)
+                {
+                    Message msg = owner.handler.obtainMessage(1);
+                    msg.obj = imgReq;
+                    owner.handler.sendMessage(msg);
+                }
+            } else
+            {
+                // Waits on itself, the same object loadImage notifies after queueing.
+                synchronized (this)
+                {
+                    try
+                    {
+                        this.wait();
+                    } catch (InterruptedException e)
+                    {
+                        // An interrupt is only logged; the loop continues.
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package cn.rentavo.exgirl.ui;
+
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+
+public class DetailActivity$DetailOnPageChangeListener implements
+		ViewPager.OnPageChangeListener {
+	private DetailActivity activity;
+
+	DetailActivity$DetailOnPageChangeListener(DetailActivity paramDetailActivity) {
+		this.activity = paramDetailActivity;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int paramInt) {
+	}
+
+	@Override
+	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	}
+
+	@Override
+	public void onPageSelected(int paramInt) {
+		this.activity.currentIndex = paramInt;
+		this.activity.updateFavorIcon();
+		Log.i("DetailActivity",
+				"onPageSelected + mImgCurrPage: " + activity.currentIndex);
+	}
+}

@@ -1,0 +1,22 @@
+package cn.rentavo.exgirl.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+final class DetailConfirmClickListener implements View.OnClickListener {
+    private DetailActivity activity;
+
+    DetailConfirmClickListener(DetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent data = new Intent();
+        data.putExtra("imgPullID", this.activity.pullId);
+        // -1 equals Activity.RESULT_OK, and pullId goes back to the caller under the key
+        // imgPullID.
+        this.activity.setResult(-1, data);
+        this.activity.finish();
+    }
+}

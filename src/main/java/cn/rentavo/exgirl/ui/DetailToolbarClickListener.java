@@ -1,0 +1,56 @@
+package cn.rentavo.exgirl.ui;
+
+import android.view.View;
+
+import cn.rentavo.exgirl.R;
+import cn.rentavo.exgirl.util.Analytics;
+
+import com.umeng.a.a_2;
+
+final class DetailToolbarClickListener implements View.OnClickListener {
+    private DetailActivity activity;
+
+    private DetailToolbarClickListener(DetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The byte argument is ignored; it only selects this package-visible constructor.
+     */
+    DetailToolbarClickListener(DetailActivity activity, byte b) {
+        this(activity);
+    }
+
+    @Override
+    public final void onClick(View v) {
+    	// Read before the switch, so currentIndex must be valid for any click, whether the id is
+    	// known or not.
+    	String imgId = String.valueOf(this.activity.images.get(this.activity.currentIndex).getId());
+        switch (v.getId()) {
+            case R.id.download:
+                this.activity.downloadImage(1);
+                // Toolbar clicks are tracked with 5, while popup clicks in
+                // DetailPopupClickListener use 6.
+                Analytics.trackClick(this.activity.context, "DownLoadButton", 5);
+                a_2.a(this.activity.context,"download",imgId);
+                return;
+            case R.id.comment:
+                DetailActivity.openComments(this.activity);
+                Analytics.trackClick(this.activity.context, "CommentButton", 5);
+                a_2.a(this.activity.context,"comment",imgId);
+                return;
+            case R.id.favor:
+                DetailActivity.toggleFavor(this.activity, v);
+                Analytics.trackClick(this.activity.context, "FavorButton", 5);
+                a_2.a(this.activity.context,"favor",imgId);
+                return;
+            case R.id.share:
+                DetailActivity.share(this.activity);
+                Analytics.trackClick(this.activity.context, "ShareButton", 5);
+                a_2.a(this.activity.context,"share",imgId);
+                return;
+            default:
+                return;
+        }
+    }
+}

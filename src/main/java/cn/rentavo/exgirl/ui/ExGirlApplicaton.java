@@ -1,0 +1,61 @@
+package cn.rentavo.exgirl.ui;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import cn.rentavo.exgirl.R;
+import cn.rentavo.exgirl.appdata.AppData;
+import cn.rentavo.exgirl.database.ImageDatabase;
+import cn.rentavo.exgirl.util.Analytics;
+import cn.rentavo.exgirl.util.DeviceInfo;
+import cn.rentavo.exgirl.util.PlatformRegistry;
+
+import com.tencent.mm.sdk.channel.MMessage;
+
+import rentavo.image.sdk.http.Config;
+
+public class ExGirlApplicaton extends Application {
+    private AppData settings;
+    private PackageInfo packageInfo;
+    private String versionName;
+    private int versionCode;
+    private String appName;
+    private static Context appContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Config.setBaseUrl("http://api.images.example/image-integration-webapp/rest");
+        appContext = getApplicationContext();
+        settings = AppData.getInstance(appContext);
+        MMessage.a();
+        com.umeng.common.util.b.a();
+        PlatformRegistry.getInstance();
+        ImageDatabase.getInstance(appContext);
+        DeviceInfo.getInstance(appContext);
+        com.tencent.mm.sdk.channel.b.a();
+        Analytics.startTracker(appContext);
+        appName = getString(R.string.app_name);
+        String packageName = getPackageName();
+
+        try {
+            packageInfo = getPackageManager().getPackageInfo(getPackageName(),
+                    0);
+            if (packageInfo != null) {
+                versionName = packageInfo.versionName;
+                versionCode = packageInfo.versionCode;
+            } else {
+                versionName = "";
+                versionCode = 1;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        settings.setTabIndex(versionCode);
+        settings.setAuthToken(versionName);
+        settings.setToken(appName);
+    }
+
+}

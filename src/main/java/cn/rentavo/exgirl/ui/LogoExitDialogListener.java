@@ -1,0 +1,34 @@
+package cn.rentavo.exgirl.ui;
+
+import android.content.DialogInterface;
+import android.os.Process;
+
+import cn.rentavo.exgirl.util.Analytics;
+
+import com.tencent.mm.sdk.channel.MMessage;
+
+final class LogoExitDialogListener implements android.content.DialogInterface.OnClickListener {
+    private LogoActivity activity;
+
+    LogoExitDialogListener(LogoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Pending analytics are dispatched and the SDK calls run before the process is killed, so
+     * nothing queued is lost. If any step throws, the remaining steps are skipped, including the
+     * kill.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            Analytics.dispatchEvents();
+            MMessage.a().b();
+            com.umeng.common.util.b.a().c();
+            com.tencent.mm.sdk.channel.b.a().b();
+            activity.finish();
+            Process.killProcess(Process.myPid());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

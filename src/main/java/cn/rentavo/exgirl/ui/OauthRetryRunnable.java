@@ -1,0 +1,16 @@
+package cn.rentavo.exgirl.ui;
+
+final class OauthRetryRunnable implements Runnable {
+    private OauthActivity activity;
+
+    OauthRetryRunnable(OauthActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * When run, it only hides the sign-in page's progress indicator.
+     */
+    public void run() {
+        activity.hideProgress();
+    }
+}

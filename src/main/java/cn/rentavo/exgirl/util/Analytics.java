@@ -1,0 +1,83 @@
+package cn.rentavo.exgirl.util;
+
+import android.content.Context;
+
+import cn.rentavo.exgirl.appdata.AppData;
+import cn.rentavo.exgirl.custom.ui.UiHelper;
+
+import com.google.android.apps.analytics.h;
+
+/**
+ * Static wrapper around the tracker. Each track call catches its exceptions, so analytics failures
+ * never reach the caller.
+ */
+public final class Analytics {
+	private static final Object syncObject = new Object();
+	private static String trackerAccount = null;
+	private static String category = null;
+	private static h tracker = null;
+	public static void dispatchEvents()
+	{
+		getTracker().d();
+	}
+	public static void startTracker(Context context) {
+		trackerAccount = AppData.getInstance(context).getUmengAppKey();
+		tracker = h.a();
+		tracker.a(trackerAccount, context);
+		tracker.b();
+	}
+	public static void trackPageView(Context context, String page)
+	{
+		try
+		{
+			// The path is "/android/" + category + "/" + page, e.g. page "home" gives
+			// "/android/se_girl/home".
+			getTracker().a("/android/" + getCategory() + "/" + page);
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public static void trackClick(Context context, String actionName, int value)
+	{
+		try
+		{
+			String category = "/android/" + getCategory() + "/" + actionName;
+			getTracker().a("Clicks", category, "clicked", value);
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	public static void trackClickWithLabel(Context context, String actionName, String label, int value)
+	{
+		try
+		{
+			String category = "/android/" + getCategory() + "/" + actionName;
+			value = 7;
+			getTracker().a("Clicks", category, new StringBuilder("clicked/").append(label).toString(), value);
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	private static String getCategory()
+	{
+		if (UiHelper.isEmpty(category))
+			category = "se_girl";
+		return category;
+	}
+
+	/**
+	 * Creates a tracker lazily if startTracker was not called first, but without the account setup
+	 * done there.
+	 */
+	private static h getTracker()
+	{
+		if (tracker == null)
+			tracker = h.a();
+		return tracker;
+	}
+}

@@ -1,0 +1,84 @@
+package cn.rentavo.exgirl.util;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.util.Set;
+
+public final class FileUtils {
+	/**
+	 * Fixed at class load from the external storage root. A later mount change does not update it.
+	 */
+	public static String storageDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/se_girl").toString();
+
+	/**
+	 * Does nothing unless storage is mounted. Deletes the top-level files and every file in
+	 * subdirectories, but leaves the directories in place.
+	 */
+	public static void clearDirectory(String dirName, Set<String> keepNames) throws Exception {
+		if (Environment.getExternalStorageState().equals("mounted"))
+		{
+			File dir = new File(dirName);
+			if (dir.exists())
+			{
+				File[] files = dir.listFiles();
+				int filesLen = files.length;
+				for (int fileIdx = 0; fileIdx < filesLen; fileIdx++)
+					if (files[fileIdx].isDirectory())
+						clearDirectoryExcept(files[fileIdx].getAbsolutePath(), null);
+					else if (files[fileIdx].isFile())
+					{
+						String fileName = files[fileIdx].getName();
+						files[fileIdx].delete();
+					}
+			}
+		}
+	}
+
+	/**
+	 * Returns false when external storage is not mounted.
+	 */
+	public static boolean ensureStorageDir() {
+		boolean result = false;
+		if (Environment.getExternalStorageState().equals("mounted"))
+		{
+			String dirName = storageDir;
+			File dir = new File(dirName);
+			if (!dir.exists()) {
+				dir.mkdirs();
+			}
+			result = dir != null;
+		}
+		return result;
+	}
+
+	/**
+	 * Recursive. keepNames matches plain file names at any depth, and null keeps nothing.
+	 * Directories are never removed.
+	 */
+	private static void clearDirectoryExcept(String dirName, Set<String> keepNames) throws Exception {
+
+		File dir = new File(dirName);
+		if (dir.exists() && dir.isDirectory())
+		{
+			File files[] = dir.listFiles();
+			int filesLen = files.length;
+			for (int fileIdx = 0; fileIdx < filesLen; fileIdx++)
+			{
+				
+				if (files[fileIdx].isDirectory())
+					clearDirectoryExcept(files[fileIdx].getAbsolutePath(), keepNames);
+				else
+				{
+					String fileName = files[fileIdx].getName();
+					if (keepNames == null || !keepNames.contains(fileName))
+						files[fileIdx].delete();
+				}
+			}
+		}
+	}
+
+	public static boolean isExternalStorageMounted() {
+		return "mounted".equals(Environment.getExternalStorageState());
+	}
+}

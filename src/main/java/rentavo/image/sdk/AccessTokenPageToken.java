@@ -1,0 +1,12 @@
+package rentavo.image.sdk;
+
+import com.google.gson.reflect.TypeToken;
+
+import rentavo.image.sdk.bean.AccessToken;
+import rentavo.image.sdk.bean.PageBean;
+
+/**
+ * Gson reply type PageBean<AccessToken> for executeGet; it keeps the element type at runtime.
+ */
+final class AccessTokenPageToken extends TypeToken<PageBean<AccessToken>> {
+}

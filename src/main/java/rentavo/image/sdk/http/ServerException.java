@@ -1,0 +1,21 @@
+package rentavo.image.sdk.http;
+
+public final class ServerException extends RuntimeException
+{
+	private String message;
+	
+	public ServerException(int code)
+	{
+	}
+
+	public ServerException(String msg)
+	{
+		message = msg;
+	}
+	
+	@Override
+	public final String getMessage()
+	{
+		return message;
+	}
+}
