@@ -48,11 +48,11 @@ public final class CommentAdapter extends BaseAdapter {
         sourceLabels = new HashMap();
         resources = context.getResources();
         String label = context.getString(R.string.ss_from);
-        // Pairs platformCodes[i] with platformNameResIds[i], so the second array must be at least
+        // Pairs sPlatformCodes[i] with sPlatformNameIds[i], so the second array must be at least
         // as long as the first. Each label is the "from" prefix followed by the platform name.
-        for ( int i=0; i<PlatformRegistry.platformCodes.length ; i++ ) {
-            String c = label + context.getString(PlatformRegistry.platformNameResIds[i]) ;
-            sourceLabels.put( PlatformRegistry.platformCodes[i] , c);
+        for ( int i=0; i<PlatformRegistry.sPlatformCodes.length ; i++ ) {
+            String c = label + context.getString(PlatformRegistry.sPlatformNameIds[i]) ;
+            sourceLabels.put( PlatformRegistry.sPlatformCodes[i] , c);
         }
         dateFormat = new SimpleDateFormat("MM-dd HH:mm");
         avatarSize = context.getResources().getDimensionPixelSize(R.dimen.ss_avatar_size);

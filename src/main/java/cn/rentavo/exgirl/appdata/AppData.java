@@ -128,9 +128,9 @@ public class AppData {
 		this.resolution = DeviceInfo.getScreenResolution();
 		this.carrier = DeviceInfo.getCarrierName();
 
-		channel = UiHelper.getMetaData(appContext, "UMENG_CHANNEL");
-		gaAppKey = UiHelper.getMetaData(appContext, "GA_APPKEY");
-		umengAppKey = UiHelper.getMetaData(appContext, "UMENG_APPKEY");
+		channel = UiHelper.getMetaDataString(appContext, "UMENG_CHANNEL");
+		gaAppKey = UiHelper.getMetaDataString(appContext, "GA_APPKEY");
+		umengAppKey = UiHelper.getMetaDataString(appContext, "UMENG_APPKEY");
 
 		// Uses the external cache path when storage is mounted and the app's internal cache dir
 		// otherwise. The choice is fixed for this instance.

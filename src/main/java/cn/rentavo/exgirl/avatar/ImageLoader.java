@@ -70,9 +70,9 @@ public class ImageLoader
     public final Bitmap decodeBitmap(String url, String key)
     {
         Bitmap b = null;
-        byte[] data = UiHelper.loadBytes(url);
-        String mName = UiHelper.buildName(key, url);
-        UiHelper.transformBytes(data, cacheKey, mName);
+        byte[] data = UiHelper.downloadBytes(url);
+        String mName = UiHelper.fileNameFor(key, url);
+        UiHelper.saveImageData(data, cacheKey, mName);
         
         // Empty data yields null.
         if (data.length != 0)

@@ -51,7 +51,7 @@ public class NewImageNotifyService extends Service {
 				if (baseBean.getMessage().equalsIgnoreCase("success")) {
 					notificationManager.cancel(R.id.ssl_notify_update_number);
 					String s = String.format(getString(R.string.app_notify_ticker), 100);
-					Notification notification = new Notification(R.drawable.status_icon, s, System.currentTimeMillis());
+					Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.drawable.status_icon).setTicker(s).setWhen(System.currentTimeMillis());
 					String s1 = getString(R.string.app_notify_title);
 					String s2 = String.format(getString(R.string.app_notify_content), 100);
 					Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
@@ -60,7 +60,7 @@ public class NewImageNotifyService extends Service {
 					intent.addFlags(0x00200000);
 					intent.addFlags(0x10000000);
 					PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, 0);
-					notification.setLatestEventInfo(this, s1, s2, pendingintent);
+					Notification notification = builder.setContentTitle(s1).setContentText(s2).setContentIntent(pendingintent).build();
 					notification.flags = notification.flags | 0x10;
 					notificationManager.notify(R.id.ssl_notify_update_number, notification);
 				}

@@ -36,8 +36,8 @@ final class UpdateHandler extends Handler {
 				Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				service.remoteViews.setTextViewText(R.update_id.tvProcess, "已下载" + service.progress + "%");
-				service.remoteViews.setProgressBar(R.update_id.pbDownload, 100, service.progress, false);
+				service.remoteViews.setTextViewText(R.id.tvProcess, "已下载" + service.progress + "%");
+				service.remoteViews.setProgressBar(R.id.pbDownload, 100, service.progress, false);
 				service.notification.contentView = service.remoteViews;
 				service.notificationManager.notify(service.notifyId, service.notification);
 				break;

@@ -61,13 +61,13 @@ public class UpdateService extends Service {
 		notification.defaults = Notification.DEFAULT_LIGHTS;
 
 		remoteViews = new RemoteViews(this.getPackageName(), R.layout.update);
-		remoteViews.setTextViewText(R.update_id.appName, appName);
+		remoteViews.setTextViewText(R.id.appName, appName);
 		notification.contentView = remoteViews;
 		
 	    Intent intent2 = new Intent(this, LogoActivity.class);
 	    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent2, 0);
 
-	    notification.setLatestEventInfo(this, "", "", pendingIntent);
+	    notification.contentIntent = pendingIntent;
 		notificationManager.notify(notifyId, notification);
 
 		handler = new UpdateHandler(this, Looper.myLooper(), this);

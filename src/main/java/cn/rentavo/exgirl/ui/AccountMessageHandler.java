@@ -14,6 +14,6 @@ final class AccountMessageHandler extends Handler {
      * All message codes are handled by the activity; this class only forwards them.
      */
     public void handleMessage(Message msg) {
-        activity.handleMessage(msg);
+        AccountActivity.handleMessage(activity, msg);
     }
 }

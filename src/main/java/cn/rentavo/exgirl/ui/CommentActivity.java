@@ -232,7 +232,7 @@ public class CommentActivity extends Activity {
 			// A negative total is clamped, so arg1 of -1 gives 0.
 			totalCount = total < 0 ? 0 : total;
 			loading = false;
-			loadState.showDone();
+			loadState.hide();
 			comments.addAll(list);
 			adapter.setComments(comments);
 			adapter.notifyDataSetChanged();
@@ -240,11 +240,11 @@ public class CommentActivity extends Activity {
 			break;
 		}
 		case 8:
-			loadState.showTimeout();
+			loadState.showTimeoutError();
 			loading = false;
 			break;
 		case 10:
-			loadState.showNetworkError();
+			loadState.showNoConnectionError();
 			loading = false;
 			break;
 		// The post has finished: the cover is hidden, the text is cleared and the dialog closes. A
@@ -380,7 +380,7 @@ public class CommentActivity extends Activity {
 				new UploadThread(context, handler, content, imgUrl, account).start();
 				if (anonymCheckBox.isChecked()) {
 					String userId = AppData.getInstance(context).getUserId();
-					String userName = AppData.getInstance(context).getUserName();
+					String userName = AppData.getInstance(context).getUserNick();
 					String userAvatar = AppData.getInstance(context).getUserAvatar();
 					new CommentListThread(2, context, handler, clientId, imgId, content, userName, userAvatar, userId, "5").start();
 					continue;
@@ -396,7 +396,7 @@ public class CommentActivity extends Activity {
 
 		// no platform selected: post with the local user's data
 		String userId = AppData.getInstance(context).getUserId();
-		String userName = AppData.getInstance(context).getUserName();
+		String userName = AppData.getInstance(context).getUserNick();
 		String userAvatar = AppData.getInstance(context).getUserAvatar();
 		new CommentListThread(2, context, handler, clientId, imgId, content, userName, userAvatar, userId, "5").start();
 		coverView.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class CommentActivity extends Activity {
 			return;
 		}
 		if (totalCount >= 0 && comments.size() >= totalCount) {
-			loadState.showDone();
+			loadState.hide();
 		} else {
 			hasMore = false;
 			loading = true;

@@ -11,7 +11,7 @@ final class DetailActionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        // onActionClick is static, so the activity is passed explicitly as its argument.
-        DetailActivity.onActionClick(this.activity);
+        // shareByIntent is static, so the activity is passed explicitly as its argument.
+        DetailActivity.shareByIntent(this.activity);
     }
 }

@@ -212,7 +212,7 @@ public class DetailActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (shareDialog != null) {
-            shareDialog.dismissTip();
+            shareDialog.hide();
         }
         wxApi.a();
         super.onDestroy();
@@ -255,7 +255,7 @@ public class DetailActivity extends Activity {
             shareDialog = new UiHelper(this);
         }
         if (viewPager != null) {
-            shareDialog.showPagerTip(viewPager, arrowResId, owlResId);
+            shareDialog.show2(viewPager, arrowResId, owlResId);
         }
     }
 
@@ -292,7 +292,7 @@ public class DetailActivity extends Activity {
         ImageView imageView = (ImageView) view;
         String id = String.valueOf(activity.images.get(activity.currentIndex).getId());
         if (!activity.favorDb.isFavorite(id)) {
-            activity.favorDb.addFavorite(activity.images.get(activity.currentIndex));
+            activity.favorDb.saveFavorite(activity.images.get(activity.currentIndex));
             imageView.setImageResource(R.drawable.icon_collect_pressed);
             activity.showViewPagerTip(R.drawable.ic_toast_fav, R.string.favor_image);
         } else {
@@ -324,7 +324,7 @@ public class DetailActivity extends Activity {
                     thumb = Bitmap.createScaledBitmap(downloaded, 100, 100, true);
                     downloaded.recycle();
                 }
-                msg.thumbData = UiHelper.bitmapToBytes(thumb, true);
+                msg.thumbData = UiHelper.bitmapToPngBytes(thumb, true);
                 com.tencent.mm.sdk.openapi.c req = new com.tencent.mm.sdk.openapi.c();
                 req.a = String.valueOf(System.currentTimeMillis());
                 req.b_3 = msg;
@@ -404,7 +404,7 @@ public class DetailActivity extends Activity {
                         if (!list.isEmpty()) {
                             maxImgNum = bean.getTotalNum();
                             pullId = ((Image) list.get(list.size() - 1)).getId();
-                            UiHelper.saveLastImageId(context,
+                            UiHelper.updateLatestImageId(context,
                                     ((Image) list.get(0)).getId());
                             com.umeng.common.util.b.a().a(maxImgNum);
                             com.umeng.common.util.b.a()
@@ -482,10 +482,10 @@ public class DetailActivity extends Activity {
                             } else {
                                 stp.authorized = true;
                             }
-                            stp.accessToken = nick;
-                            stp.redirectUrl = avatar;
-                            stp.apiKey = userId;
-                            stp.apiSecret = access_token;
+                            stp.nickname = nick;
+                            stp.avatar = avatar;
+                            stp.userId = userId;
+                            stp.accessToken = access_token;
                         }
                     }
                     loginDialog.refreshShareViews();

@@ -11,7 +11,7 @@ final class DetailFullscreenOffListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Leaves fullscreen. DetailFullscreenOnListener calls the same static setter with true.
-        DetailActivity.setFullscreen(this.activity, false);
+        // Shares to a WeChat session. DetailFullscreenOnListener calls the same static method with true.
+        DetailActivity.shareToWeixin(this.activity, false);
     }
 }

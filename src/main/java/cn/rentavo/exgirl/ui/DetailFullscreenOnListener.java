@@ -11,7 +11,7 @@ final class DetailFullscreenOnListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        // Enters fullscreen. DetailFullscreenOffListener calls the same static setter with false.
-        DetailActivity.setFullscreen(this.activity, true);
+        // Shares to the WeChat timeline. DetailFullscreenOffListener calls the same static method with false.
+        DetailActivity.shareToWeixin(this.activity, true);
     }
 }

@@ -48,7 +48,7 @@ final class DetailPopupClickListener implements View.OnClickListener {
                 }
                 // Tracking runs on every tap, including taps that only showed a toast.
                 Analytics.trackClick(this.adapter.activity.context, "DiggButton", 6);
-                a_2.a(this.adapter.activity.context,"digg",imgId);
+                a_2.a(this.adapter.activity.context,"digg",String.valueOf(imgId));
                 return;
             case R.id.txt_buryCount:
                 this.adapter.activity.dismissPopup();
@@ -60,7 +60,7 @@ final class DetailPopupClickListener implements View.OnClickListener {
                     new LikeDislikeThread(2, this.adapter.activity.context, this.adapter.activity.handler, this.adapter.activity.clientId, imgId, null).start();
                 }
                 Analytics.trackClick(this.adapter.activity.context, "BuryButton", 6);
-                a_2.a(this.adapter.activity.context,"bury",imgId);
+                a_2.a(this.adapter.activity.context,"bury",String.valueOf(imgId));
                 return;
             case R.id.txt_commentCount:
                 this.adapter.activity.dismissPopup();

@@ -28,14 +28,14 @@ final class DetailToolbarClickListener implements View.OnClickListener {
     	String imgId = String.valueOf(this.activity.images.get(this.activity.currentIndex).getId());
         switch (v.getId()) {
             case R.id.download:
-                this.activity.downloadImage(1);
+                DetailActivity.startDownload(this.activity, 1);
                 // Toolbar clicks are tracked with 5, while popup clicks in
                 // DetailPopupClickListener use 6.
                 Analytics.trackClick(this.activity.context, "DownLoadButton", 5);
                 a_2.a(this.activity.context,"download",imgId);
                 return;
             case R.id.comment:
-                DetailActivity.openComments(this.activity);
+                DetailActivity.openComment(this.activity);
                 Analytics.trackClick(this.activity.context, "CommentButton", 5);
                 a_2.a(this.activity.context,"comment",imgId);
                 return;
@@ -45,7 +45,7 @@ final class DetailToolbarClickListener implements View.OnClickListener {
                 a_2.a(this.activity.context,"favor",imgId);
                 return;
             case R.id.share:
-                DetailActivity.share(this.activity);
+                DetailActivity.showShareDialog(this.activity);
                 Analytics.trackClick(this.activity.context, "ShareButton", 5);
                 a_2.a(this.activity.context,"share",imgId);
                 return;

@@ -21,6 +21,6 @@ final class FavorClickListener implements View.OnClickListener {
      * Forwards every click to the activity, whichever view was clicked.
      */
     public final void onClick(final View v) {
-        FavorActivity.access$900(activity);
+        FavorActivity.syncFavorites(activity);
     }
 }

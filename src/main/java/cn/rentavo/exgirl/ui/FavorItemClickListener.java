@@ -22,6 +22,6 @@ final class FavorItemClickListener implements AdapterView.OnItemClickListener {
      * Only the grid position is passed on. The item view and id are ignored.
      */
     public final void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
-    	FavorActivity.access$700(activity, position);
+    	FavorActivity.openDetail(activity, position);
     }
 }

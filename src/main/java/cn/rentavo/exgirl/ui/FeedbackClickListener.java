@@ -21,6 +21,6 @@ final class FeedbackClickListener implements View.OnClickListener {
      * Forwards every click to the activity, whichever view was clicked.
      */
     public final void onClick(final View v) {
-        FeedbackActivity.access$600(activity);
+        activity.sendFeedback();
     }
 }

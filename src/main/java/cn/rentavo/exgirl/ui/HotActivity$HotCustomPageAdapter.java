@@ -141,11 +141,11 @@ public class HotActivity$HotCustomPageAdapter extends PagerAdapter {
         holder.imageView4.setOnClickListener(new HotPageImageClickListener(this));
         holder.imageView5.setOnClickListener(new HotPageImageClickListener(this));
         // 加载图片
-        this.imageLoader.load(image1.getBmiddlePic(), holder.imageView1);
-        this.imageLoader.load(image2.getBmiddlePic(), holder.imageView2);
-        this.imageLoader.load(image3.getBmiddlePic(), holder.imageView3);
-        this.imageLoader.load(image4.getBmiddlePic(), holder.imageView4);
-        this.imageLoader.load(image5.getBmiddlePic(), holder.imageView5);
+        this.imageLoader.displayImage(image1.getBmiddlePic(), holder.imageView1);
+        this.imageLoader.displayImage(image2.getBmiddlePic(), holder.imageView2);
+        this.imageLoader.displayImage(image3.getBmiddlePic(), holder.imageView3);
+        this.imageLoader.displayImage(image4.getBmiddlePic(), holder.imageView4);
+        this.imageLoader.displayImage(image5.getBmiddlePic(), holder.imageView5);
         // 日志
         Log.i("HotActivity", "instantiateItem + view:" + pageView);
         ViewPager pager = ((ViewPager) container);

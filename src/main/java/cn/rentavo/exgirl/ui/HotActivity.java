@@ -163,7 +163,7 @@ public class HotActivity extends Activity {
 			View monthView = view.findViewById(R.id.hot_month);
 			weekView.setOnClickListener(new HotPeriodClickListener(this));
 			monthView.setOnClickListener(new HotPeriodClickListener(this));
-			this.popupMenu.setOnDismissListener(new HotMenuDismissListener(this));
+			this.popupMenu.setOnDismissListener(new HotPopupDismissListener(this));
 		}
 		this.popupMenu.showAsDropDown(this.menuView);
 	}
@@ -186,7 +186,7 @@ public class HotActivity extends Activity {
 			viewPagerHelper = new UiHelper(this);
 		}
 		if (viewPager != null) {
-			viewPagerHelper.scrollToPage(viewPager, 0, scrollPage);
+			viewPagerHelper.show2(viewPager, 0, scrollPage);
 		}
 	}
 
@@ -279,7 +279,7 @@ public class HotActivity extends Activity {
 		if (this.titleBar != null) {
 			this.titleBar.setMode(7);
 			this.titleBar.setTitleLabel(R.string.title_hot_week);
-			this.menuView = this.titleBar.getMenuView();
+			this.menuView = this.titleBar.getTitleLayout();
 			this.titleBar.setTitleClickListener(new HotActivityClickListener(
 					this));
 			this.titleBar.setButton(-1,
@@ -290,7 +290,7 @@ public class HotActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		if (viewPagerHelper != null) {
-			viewPagerHelper.recycle();
+			viewPagerHelper.hide();
 		}
 		super.onDestroy();
 	}

@@ -13,6 +13,6 @@ final class HotActivityClickListener implements View.OnClickListener {
      * Any click on the attached view opens the hot screen's popup menu.
      */
     public void onClick(View v) {
-        activity.showPopupWindow();
+        activity.showPopupMenu();
     }
 }

@@ -43,7 +43,7 @@ final class ImagePagerAdapter extends PagerAdapter {
      * pkg. An empty link does nothing, and an empty pkg skips the fallback.
      */
     public static void openLink(Context context, String pkg, String link) {
-        if (!UiHelper.isEmpty(link)) {
+        if (!UiHelper.isBlank(link)) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when context is not an
@@ -51,7 +51,7 @@ final class ImagePagerAdapter extends PagerAdapter {
                 intent.addFlags(268435456);
                 context.startActivity(intent);
             } catch (Exception e) {
-                if (!UiHelper.isEmpty(pkg)) {
+                if (!UiHelper.isBlank(pkg)) {
                     Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("market://detail?q=pname:").append(pkg).toString()));
                     intent2.addFlags(268435456);
                     context.startActivity(intent2);

@@ -16,9 +16,9 @@ import android.widget.ImageView;
 
 import cn.rentavo.exgirl.R;
 import cn.rentavo.exgirl.appdata.AppData;
-import cn.rentavo.exgirl.data.ClientReleaseStore;
+import cn.rentavo.exgirl.database.ImageDatabase;
 import cn.rentavo.exgirl.util.Analytics;
-import cn.rentavo.exgirl.util.PreferenceStore;
+import cn.rentavo.exgirl.util.ConfigStore;
 
 import com.tencent.mm.sdk.channel.MMessage;
 import com.umeng.a.a_2;
@@ -135,7 +135,7 @@ public class LogoActivity extends Activity {
 		new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(R.string.dlg_title_network_error).setMessage(messageId)
 				.setCancelable(false)
-				.setPositiveButton(R.string.confirm, new NetworkErrorConfirmListener(this))
+				.setPositiveButton(R.string.confirm, new LogoRetryDialogListener(this))
 				.show();
 	}
 
@@ -151,19 +151,19 @@ public class LogoActivity extends Activity {
 				Log.i("LogoActivity", "initObject + mCurrentTimestamp: " + this.currentTimestamp);
 				// 数据有更新时重新保存
 				if (this.currentTimestamp > this.lastTimestamp) {
-					AppData.getInstance(this.context).setRecommendUpdated(true);
-					PreferenceStore.getInstance(this.context).putLong("commandapp_timestamp", this.currentTimestamp);
+					AppData.getInstance(this.context).setRefreshing(true);
+					ConfigStore.getInstance(this.context).putLong2("commandapp_timestamp", this.currentTimestamp);
 					ArrayList<ClientRelease> recommendList = (ArrayList<ClientRelease>) pageBean.getRecommendClientReleaseList();
 					// A null or empty list keeps the previously stored entries under that key. A
 					// non-empty one clears and replaces them.
 					if (recommendList != null && recommendList.size() > 0) {
-						ClientReleaseStore.getInstance(this.context).clear("command_app");
-						ClientReleaseStore.getInstance(this.context).save(recommendList, "command_app");
+						ImageDatabase.getInstance(this.context).resetTable("command_app");
+						ImageDatabase.getInstance(this.context).saveReleases(recommendList, "command_app");
 					}
 					ArrayList<ClientRelease> advisementList = (ArrayList<ClientRelease>) pageBean.getAdvisementClientReleaseList();
 					if (advisementList != null && advisementList.size() > 0) {
-						ClientReleaseStore.getInstance(this.context).clear("banner");
-						ClientReleaseStore.getInstance(this.context).save(advisementList, "banner");
+						ImageDatabase.getInstance(this.context).resetTable("banner");
+						ImageDatabase.getInstance(this.context).saveReleases(advisementList, "banner");
 					}
 				}
 			}
@@ -178,7 +178,7 @@ public class LogoActivity extends Activity {
 			builder.setMessage(R.string.ss_app_shortcut_info);
 			builder.setTitle(R.string.ss_app_shortcut);
 			builder.setPositiveButton(R.string.confirm, new ShortcutConfirmListener(this));
-			builder.setNegativeButton(R.string.cancel, new ShortcutCancelListener(this));
+			builder.setNegativeButton(R.string.cancel, new LogoShortcutDialogListener(this));
 			builder.create().show();
 		} else {
 			openMain();
@@ -193,12 +193,20 @@ public class LogoActivity extends Activity {
 			PhoneUserBean userBean = (PhoneUserBean) msg.obj;
 			// Only a "success" reply stores the profile and sets the login flag.
 			if (userBean.getMessage().equalsIgnoreCase("success")) {
-				AppData.getInstance(this.context).setAvatar(userBean.getAvatar());
+				AppData.getInstance(this.context).setUserAvatar(userBean.getAvatar());
 				AppData.getInstance(this.context).setUserId(userBean.getId());
-				AppData.getInstance(this.context).setNick(userBean.getNick());
+				AppData.getInstance(this.context).setUserNick(userBean.getNick());
 				AppData.getInstance(this.context).setUserLogin(true);
 			}
 		}
+	}
+
+	/**
+	 * 离线时沿用已存的数据
+	 */
+	final void useCache() {
+		// The stored favorites fill the image list the favor and detail screens read.
+		com.umeng.common.util.b.a().a(4, ImageDatabase.getInstance(this.context).getFavorites());
 	}
 
 	/**
@@ -217,7 +225,7 @@ public class LogoActivity extends Activity {
 		intent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
 		this.sendBroadcast(intent);
 		// The flag records only that the broadcast was sent.
-		PreferenceStore.getInstance(this.context).putBoolean("shortcut", Boolean.valueOf(true));
+		ConfigStore.getInstance(this.context).putBoolean2("shortcut", Boolean.valueOf(true));
 	}
 
 }

@@ -1,5 +1,6 @@
 package cn.rentavo.exgirl.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Process;
 
@@ -7,10 +8,10 @@ import cn.rentavo.exgirl.util.Analytics;
 
 import com.tencent.mm.sdk.channel.MMessage;
 
-final class LogoExitDialogListener implements android.content.DialogInterface.OnClickListener {
-    private LogoActivity activity;
+public final class LogoExitDialogListener implements android.content.DialogInterface.OnClickListener {
+    private Activity activity;
 
-    LogoExitDialogListener(LogoActivity activity) {
+    public LogoExitDialogListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -20,16 +20,16 @@ final class LogoMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 6:
-                activity.handleReleases(msg);
+                activity.handleReleaseInfo(msg);
                 break;
             case 8:
-                activity.showMessageDialog(R.string.dlg_msg_server_error);
+                activity.showNetworkErrorDialog(R.string.dlg_msg_server_error);
                 break;
             case 10:
-                activity.showMessageDialog(R.string.dlg_msg_server_error);
+                activity.showNetworkErrorDialog(R.string.dlg_msg_server_error);
                 break;
             case 256:
-                activity.showMessageDialog(R.string.dlg_msg_network_error);
+                activity.showNetworkErrorDialog(R.string.dlg_msg_network_error);
                 break;
             case 257:
                 activity.handleUserInfo(msg);

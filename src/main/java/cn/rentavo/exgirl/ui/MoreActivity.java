@@ -221,17 +221,17 @@ public class MoreActivity extends Activity {
 		updateChannel = AppData.getInstance(context).getChannel();
 		this.notifySwitch = ((SlipButton) findViewById(R.id.checkbox_notify));
 		this.notifySwitch.setChecked(AppData.getInstance(context).getNewImgNotify());
-		this.notifySwitch.setToggleListener(new MoreNewImageNotifyListener(this, (byte) 0));
+		this.notifySwitch.setToggleListener(new MoreNewImageNotifyListener(this));
 
 		this.clearCacheView = findViewById(R.id.setting_clear);
 		this.updateView = findViewById(R.id.update);
 		this.feedbackView = findViewById(R.id.feedback);
 		this.shareView = findViewById(R.id.share);
 
-		this.clearCacheView.setOnClickListener(new MoreMenuClickListener(this, (byte) 0));
-		this.updateView.setOnClickListener(new MoreMenuClickListener(this, (byte) 0));
-		this.feedbackView.setOnClickListener(new MoreMenuClickListener(this, (byte) 0));
-		this.shareView.setOnClickListener(new MoreMenuClickListener(this, (byte) 0));
+		this.clearCacheView.setOnClickListener(new MoreMenuClickListener(this));
+		this.updateView.setOnClickListener(new MoreMenuClickListener(this));
+		this.feedbackView.setOnClickListener(new MoreMenuClickListener(this));
+		this.shareView.setOnClickListener(new MoreMenuClickListener(this));
 
 		releaseInfoText = ((TextView) findViewById(R.id.release_info));
 		// With getAuthToken null, "1.0" is shown. For example, with "1.0" and a release_build of

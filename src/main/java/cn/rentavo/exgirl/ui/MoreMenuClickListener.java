@@ -20,14 +20,14 @@ final class MoreMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.feedback:
-                activity.showFeedback();
+                MoreActivity.openFeedback(activity);
                 a_2.a(activity.context, "feedback");
                 break;
             case R.id.update:
-                activity.checkUpdate();
+                MoreActivity.checkUpdate(activity);
                 break;
             case R.id.share:
-                activity.showShareComment();
+                MoreActivity.shareApp(activity);
                 a_2.a(activity.context, "comment_set");
                 break;
             case R.id.setting_clear:

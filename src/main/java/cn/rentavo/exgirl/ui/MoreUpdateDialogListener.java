@@ -18,7 +18,7 @@ final class MoreUpdateDialogListener implements DialogInterface.OnClickListener 
 
     public void onClick(DialogInterface dialog, int which) {
         // The update prompt is hidden even without network, and in that case no download starts.
-        activity.hideUpdate(true);
+        MoreActivity.reportUpdateFailure(activity, true);
         if (UiHelper.isNetworkAvailable(activity.context)) {
             // The user token is sent to UpdateService under the key "name".
             String name = AppData.getInstance(activity.context).getToken();

@@ -92,11 +92,11 @@ public class RecentActivity$CustomPageAdapter extends PagerAdapter {
         Image image5 = images.get((position * 5) + 4);
 
     	// 设置图像监听器
-    	imageView1.setOnClickListener(new RecentImageClickListener(this, (byte) 0));
-    	imageView2.setOnClickListener(new RecentImageClickListener(this, (byte) 0));
-    	imageView3.setOnClickListener(new RecentImageClickListener(this, (byte) 0));
-    	imageView4.setOnClickListener(new RecentImageClickListener(this, (byte) 0));
-    	imageView5.setOnClickListener(new RecentImageClickListener(this, (byte) 0));
+    	imageView1.setOnClickListener(new RecentImageClickListener(this));
+    	imageView2.setOnClickListener(new RecentImageClickListener(this));
+    	imageView3.setOnClickListener(new RecentImageClickListener(this));
+    	imageView4.setOnClickListener(new RecentImageClickListener(this));
+    	imageView5.setOnClickListener(new RecentImageClickListener(this));
         
         // 展示图像
         imageLoader.displayImage(image1.getBmiddlePic(), imageView1);

@@ -97,7 +97,7 @@ public class RecentActivity extends Activity {
 		}
 		
 		if (viewPager != null) {
-			loadingPopup.showLoadingPopup(viewPager, 0, stringResId);
+			loadingPopup.show2(viewPager, 0, stringResId);
 		}
 	}
 	
@@ -183,7 +183,7 @@ public class RecentActivity extends Activity {
             				imageId = imageList.get(imageList.size() - 1).getId();
             				
             				int lastImageId = imageList.get(0).getId();
-            		    	UiHelper.saveFirstImageId(this.context, lastImageId);
+            		    	UiHelper.updateLatestImageId(this.context, lastImageId);
             	        	
             		        //all images saved here
             		        com.umeng.common.util.b.a().a(totalImageCount);
@@ -371,7 +371,7 @@ public class RecentActivity extends Activity {
         // The popup is dismissed before super.onDestroy so its window does not outlive the
         // activity.
         if (loadingPopup != null) {
-        	loadingPopup.dismiss();
+        	loadingPopup.hide();
         }
         super.onDestroy();
     }

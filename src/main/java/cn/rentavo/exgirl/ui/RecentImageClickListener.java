@@ -7,9 +7,9 @@ import android.view.View;
 import cn.rentavo.exgirl.R;
 
 final class RecentImageClickListener implements View.OnClickListener {
-    private RecentActivity.CustomPageAdapter adapter;
+    private RecentActivity$CustomPageAdapter adapter;
 
-    RecentImageClickListener(RecentActivity.CustomPageAdapter adapter) {
+    RecentImageClickListener(RecentActivity$CustomPageAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -56,13 +56,13 @@ public class RecommendActivity extends Activity {
 			String verboseName = release.getVerboseName();
 			release.getLogoUrl();
 			// 尚未下载时启动下载服务
-			if (ImageDatabase.getInstance(activity.context).getDownloadState("command_app", downloadUrl) == 0) {
+			if (ImageDatabase.getInstance(activity.context).getDownStatusByUrl("command_app", downloadUrl) == 0) {
 				Intent intent = new Intent(activity.context, UpdateService.class);
 				intent.putExtra("url", downloadUrl);
 				intent.putExtra("name", verboseName);
-				ImageDatabase.getInstance(activity.context).setDownloadState("command_app", downloadUrl, 1);
+				ImageDatabase.getInstance(activity.context).updateDownStatus("command_app", downloadUrl, 1);
 				activity.context.startService(intent);
-				Analytics.trackEvent(activity.context, "CommandAPPButton", release.getVerboseName(), 7);
+				Analytics.trackClickWithLabel(activity.context, "CommandAPPButton", release.getVerboseName(), 7);
 				a_2.a(activity.context, "appdownload", release.getVerboseName());
 			}
 		}

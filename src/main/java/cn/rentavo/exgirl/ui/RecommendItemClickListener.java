@@ -19,7 +19,7 @@ final class RecommendItemClickListener implements View.OnClickListener {
         // 8 is View.GONE. The number badge is hidden on click even when the holder has no release.
         holder.number.setVisibility(8);
         if (holder.release != null) {
-            activity.onItemClick(holder.release);
+            RecommendActivity.access$700(activity, holder.release);
         }
     }
 }

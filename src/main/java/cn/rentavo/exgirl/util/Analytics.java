@@ -65,7 +65,7 @@ public final class Analytics {
 
 	private static String getCategory()
 	{
-		if (UiHelper.isEmpty(category))
+		if (UiHelper.isBlank(category))
 			category = "se_girl";
 		return category;
 	}

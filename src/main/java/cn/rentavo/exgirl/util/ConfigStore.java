@@ -49,7 +49,7 @@ public final class ConfigStore {
 		if (!sharedPreferences.contains("app_sessionkey")) {
 			String deviceId = DeviceInfo.getDeviceIdentifier();
 			String subscriberId =  DeviceInfo.getSubscriberId();
-			sessionKey = UiHelper.digest(deviceId+subscriberId);
+			sessionKey = UiHelper.md5HexOfString(deviceId+subscriberId);
 
 			sharedPreferences.edit().putString("app_sessionkey", sessionKey).putBoolean("newimg_notify", true)
 			.putLong("commandapp_timestamp", 0l).putInt("image_id", 0)

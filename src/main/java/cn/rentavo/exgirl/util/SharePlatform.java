@@ -15,6 +15,9 @@ public final class SharePlatform {
 	public String apiKey;
 	public String apiSecret;
 	public boolean authorized;
+	public String nickname;
+	public String avatar;
+	public String userId;
 
 	public SharePlatform(String code, int iconResId, int nameResId, int type)
 	{

@@ -1,6 +1,6 @@
 package rentavo.image.sdk.http;
 
-import com.google.a.ag;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,7 +47,7 @@ import org.apache.http.protocol.HTTP;
 public class ApiClient {
 
   private static final DefaultHttpClient client;
-  private static final com.google.a.j gson = new com.google.a.o().a(Date.class, DateTypeAdapter.factory).a();
+  private static final com.google.gson.Gson gson = new com.google.gson.GsonBuilder().registerTypeAdapterFactory(DateTypeAdapter.factory).create();
 
   static {
     HttpParams params = new BasicHttpParams();
@@ -74,8 +74,8 @@ public class ApiClient {
       ServerException {
     try {
       String response = executeGet(url);
-      return gson.a(response, object);
-    } catch (ag e) {
+      return gson.fromJson(response, object);
+    } catch (JsonSyntaxException e) {
       throw new ServerException("ServerException==" + e.getMessage());
     }
   }
@@ -84,28 +84,28 @@ public class ApiClient {
       ServerException {
     try {
       String response = executeGet(url);
-      return gson.a(response, objectType);
-    } catch (ag e) {
+      return gson.fromJson(response, objectType);
+    } catch (JsonSyntaxException e) {
       throw new ServerException("ServerException==" + e.getMessage());
     }
   }
   
-  public static <T> T postJson(String url, List<NameValuePair> params, Class<T> object) throws IOException, HttpException,
+  public static <T> T postJson(String url, List<? extends NameValuePair> params, Class<T> object) throws IOException, HttpException,
       ServerException {
     try {
       String response = executePost(url, params);
-      return gson.a(response, object);
-    } catch (ag e) {
+      return gson.fromJson(response, object);
+    } catch (JsonSyntaxException e) {
       throw new ServerException("ServerException==" + e.getMessage());
     }
   }
 
-  public static <T> T postJson(String url, List<NameValuePair> params, Type objectType) throws IOException, HttpException,
+  public static <T> T postJson(String url, List<? extends NameValuePair> params, Type objectType) throws IOException, HttpException,
       ServerException {
     try {
       String response = executePost(url, params);
-      return gson.a(response, objectType);
-    } catch (ag e) {
+      return gson.fromJson(response, objectType);
+    } catch (JsonSyntaxException e) {
       throw new ServerException("ServerException==" + e.getMessage());
     }
   }
@@ -119,7 +119,7 @@ public class ApiClient {
 	return client.execute(get, handler);
   }
 
-  private static String executePost(String url, List<NameValuePair> params) throws IOException, HttpException, ServerException {
+  private static String executePost(String url, List<? extends NameValuePair> params) throws IOException, HttpException, ServerException {
     HttpPost post = new HttpPost(url);
 	post.setHeader("Accept", "application/json");
     post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -128,7 +128,7 @@ public class ApiClient {
 	return client.execute(post, handler);
   }
 
-  public static String uploadImage(String action, List<NameValuePair> params,
+  public static String uploadImage(String action, List<? extends NameValuePair> params,
       String filedName, String filePath) throws IOException, HttpException, ServerException {
     HttpPost post = new HttpPost(action);
     post.setHeader("Accept", "application/json");

@@ -1,42 +1,42 @@
 package rentavo.image.sdk.http;
 
-import com.google.a.ag;
-import com.google.a.b.a.ah;
-import com.google.a.b.a.ai;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 import java.util.Date;
 
-public final class DateTypeAdapter extends ah<Date> {
-	public static final ai factory = new DateTypeAdapterFactory();
+public final class DateTypeAdapter extends TypeAdapter<Date> {
+	public static final TypeAdapterFactory factory = new DateTypeAdapterFactory();
 
 	private synchronized Date parseDate(String str) {
 		try {
 			return new Date(Long.parseLong(str));
 		} catch (NumberFormatException e) {
-			throw new ag(str, e);
+			throw new JsonSyntaxException(str, e);
 		}
 	}
 
-	private synchronized void writeDate(com.google.a.d.e out, Date value) throws IOException {
+	private synchronized void writeDate(com.google.gson.stream.JsonWriter out, Date value) throws IOException {
 		if (value == null) {
-			out.f();
+			out.nullValue();
 		} else {
-			out.b(Long.toString(value.getTime()));
+			out.value(Long.toString(value.getTime()));
 		}
 	}
 
 	@Override
-	public Date a(com.google.a.d.a in) throws IOException {
-		if (in.f() == com.google.a.d.d.NULL) {
-			in.j();
+	public Date read(com.google.gson.stream.JsonReader in) throws IOException {
+		if (in.peek() == com.google.gson.stream.JsonToken.NULL) {
+			in.nextNull();
 			return null;
 		}
-		return parseDate(in.h());
+		return parseDate(in.nextString());
 	}
 
 	@Override
-	public synchronized void a(com.google.a.d.e out, Date value) throws IOException {
+	public synchronized void write(com.google.gson.stream.JsonWriter out, Date value) throws IOException {
 		writeDate(out, value);
 	}
 }

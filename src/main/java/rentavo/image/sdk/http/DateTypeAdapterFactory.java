@@ -1,14 +1,14 @@
 package rentavo.image.sdk.http;
 
-import com.google.a.b.a.ah;
-import com.google.a.b.a.ai;
-import com.google.a.b.a.q;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.util.Date;
 
-final class DateTypeAdapterFactory implements ai {
+final class DateTypeAdapterFactory implements TypeAdapterFactory {
 	@Override
-	public final <T> ah<T> a(q gson, com.google.a.c.a<T> type) {
-		return (type.a() == Date.class ? (ah<T>) new DateTypeAdapter() : null);
+	public final <T> TypeAdapter<T> create(Gson gson, com.google.gson.reflect.TypeToken<T> type) {
+		return (type.getRawType() == Date.class ? (TypeAdapter<T>) new DateTypeAdapter() : null);
 	}
 }

@@ -10,7 +10,7 @@ final class ToastDismissRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		toaster.dismiss();
+		toaster.dismissIfShowing();
 	}
 
 }

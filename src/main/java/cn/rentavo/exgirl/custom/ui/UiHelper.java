@@ -34,12 +34,12 @@ import cn.rentavo.exgirl.R;
 import cn.rentavo.exgirl.util.ConfigStore;
 import cn.rentavo.exgirl.util.FileUtils;
 
-import com.google.a.aa;
-import com.google.a.ac;
-import com.google.a.ag;
-import com.google.a.b.a.ak;
-import com.google.a.y;
-import com.google.a.z;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.bind.TypeAdapters;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 
 import java.io.BufferedInputStream;
@@ -677,7 +677,7 @@ public class UiHelper {
 		Log.i("ToolUtils", "imageId: " + foundImageId + " latestImgId: " + localImageId);
 		// Only ever raises the stored id; a lower or equal id leaves it unchanged.
 		if (foundImageId > localImageId) {
-			ConfigStore.getInstance(context).putInt("image_id", foundImageId);
+			ConfigStore.getInstance(context).putInt2("image_id", foundImageId);
 		}
 	}
 	
@@ -691,31 +691,31 @@ public class UiHelper {
 		return ret;
 	}
 	
-	public static y readJsonElement(com.google.a.d.a jsonReader) throws ac {
+	public static JsonElement readJsonElement(com.google.gson.stream.JsonReader jsonReader) throws JsonParseException {
 		boolean isEmpty = true;
 		try {
-			jsonReader.f();
-			// isEmpty is cleared only after jsonReader.f() returns, so an EOFException thrown from
-			// f() itself takes the aa.a branch below.
+			jsonReader.peek();
+			// isEmpty is cleared only after jsonReader.peek() returns, so an EOFException thrown from
+			// peek() itself takes the JsonNull.INSTANCE branch below.
 			isEmpty = false;
-			return ak.y.a(jsonReader);
+			return TypeAdapters.JSON_ELEMENT.read(jsonReader);
 		} catch (EOFException e) {
-			// Input that ends before the first token yields aa.a instead of an error
+			// Input that ends before the first token yields JsonNull.INSTANCE instead of an error
 			if (!isEmpty) {
-				throw new z(e);
+				throw new JsonIOException(e);
 			}
-			return aa.a;
-		} catch (com.google.a.d.g e) {
-			throw new ag(e);
+			return JsonNull.INSTANCE;
+		} catch (com.google.gson.stream.MalformedJsonException e) {
+			throw new JsonSyntaxException(e);
 		} catch (IOException e) {
-			throw new z(e);
+			throw new JsonIOException(e);
 		} catch (NumberFormatException e) {
-			throw new ag(e);
+			throw new JsonSyntaxException(e);
 		}
 	}
 	
-	public static void writeJsonElement(y json, com.google.a.d.e jsonWriter) throws IOException {
-		ak.y.a(jsonWriter, json);
+	public static void writeJsonElement(JsonElement json, com.google.gson.stream.JsonWriter jsonWriter) throws IOException {
+		TypeAdapters.JSON_ELEMENT.write(jsonWriter, json);
 	}
 	
 	public static boolean isNetworkAvailable(Context context) {
