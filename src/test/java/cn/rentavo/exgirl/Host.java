@@ -1,0 +1,74 @@
+package cn.rentavo.exgirl;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.StandIn;
+
+/**
+ * What the device does for the app in a test: the stand-in servers, the phone-state permission,
+ * a phone with ids, mounted storage, and running the main looper while the app's threads work.
+ */
+public final class Host {
+	private Host() {
+	}
+
+	/** Starts the stand-in (once) with fresh state and prepares the device. */
+	public static Application device() throws Exception {
+		StandIn.start();
+		StandIn.reset();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setDeviceId("860000000000001");
+		shadowOf(tm).setSubscriberId("460000000000001");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		return app;
+	}
+
+	/** Runs the main looper, advancing its clock, until the condition holds (15 s at most). */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.nanoTime() + 15_000_000_000L;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out waiting for " + what, System.nanoTime() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** Starts the screen the activity asked for last, as the system would. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("no activity started from " + from, intent != null);
+		assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/**
+	 * Starts a tab's screen. The host's LocalActivityManager cannot start embedded activities on
+	 * this SDK, so the host starts the tab's activity itself, as the TabHost would.
+	 */
+	public static <T extends Activity> T tab(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+}
