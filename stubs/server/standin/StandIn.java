@@ -76,7 +76,8 @@ public final class StandIn {
 		}
 		System.setProperty("java.awt.headless", "true");
 		reset();
-		InetAddress local = InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 });
+		// Binds where the run's hosts file points the service's name (127.0.0.1 in stubs/server/hosts).
+		InetAddress local = InetAddress.getByName("api.images.example");
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(System.getProperty("standin.keystore", "target/standin.p12"))) {
