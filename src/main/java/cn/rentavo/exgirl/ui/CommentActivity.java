@@ -47,6 +47,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import rentavo.image.sdk.bean.AccessToken;
+import rentavo.image.sdk.bean.Comment;
 import rentavo.image.sdk.bean.PageBean;
 
 /**
@@ -427,7 +428,9 @@ public class CommentActivity extends Activity {
 			hasMore = false;
 			loading = true;
 			loadState.showLoading();
-			new CommentListThread(1, context, handler, clientId, imgId, 0, 0).start();
+			// the next page is the one older than the last comment shown
+			int lastId = comments.isEmpty() ? 0 : ((Comment) comments.get(comments.size() - 1)).getId();
+			new CommentListThread(1, context, handler, clientId, imgId, lastId, 0).start();
 		}
 	}
 
