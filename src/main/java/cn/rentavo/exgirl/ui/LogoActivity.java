@@ -221,7 +221,7 @@ public class LogoActivity extends Activity {
 		intent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
 				Intent.ShortcutIconResource.fromContext(this, R.drawable.icon));
 		Intent launchIntent = new Intent();
-		launchIntent.setComponent(new ComponentName(this.getPackageName(), ".ui.LogoActivity"));
+		launchIntent.setComponent(new ComponentName(this, LogoActivity.class));
 		intent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
 		this.sendBroadcast(intent);
 		// The flag records only that the broadcast was sent.
