@@ -413,6 +413,7 @@ public class DetailActivity extends Activity {
                             viewPager.setVisibility(View.VISIBLE);
                             adapter.setImages(images);
                             adapter.notifyDataSetChanged();
+                            viewPager.setOnPageChangeListener(new DetailActivity$DetailSimpleOnPageChangeListener(this, images.size()));
                         }
                     } else if (bean.getMessage().equalsIgnoreCase("null")) {
                     }
@@ -514,10 +515,12 @@ public class DetailActivity extends Activity {
                         R.string.toast_download_failed, Toast.LENGTH_LONG)
                         .show();
                 break;
+            case 11:
             case 8:
                 UiHelper.showToast(context, R.string.ss_error_network_timeout);
                 break;
 
+            case 12:
             case 10:
                 UiHelper.showToast(context, R.string.ss_error_network_error);
                 break;
