@@ -1,0 +1,410 @@
+package cn.rentavo.exgirl;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.rentavo.exgirl.appdata.AppData;
+import cn.rentavo.exgirl.custom.thread.ApiThread;
+import cn.rentavo.exgirl.database.ImageDatabase;
+import cn.rentavo.exgirl.service.UpdateService;
+import cn.rentavo.exgirl.ui.DetailActivity;
+import cn.rentavo.exgirl.ui.FavorActivity;
+import cn.rentavo.exgirl.ui.FeedbackActivity;
+import cn.rentavo.exgirl.ui.HotActivity;
+import cn.rentavo.exgirl.ui.LogoActivity;
+import cn.rentavo.exgirl.ui.MainActivity;
+import cn.rentavo.exgirl.ui.RecentActivity;
+import cn.rentavo.exgirl.ui.RecommendActivity;
+import rentavo.image.sdk.ShareApi;
+import rentavo.image.sdk.bean.Image;
+import standin.StandIn;
+
+/** Jobs 5-12: Recent, update prompt, Recommend, Hot, Detail, like/dislike, download, favorites. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageBrowsingTest {
+	private static final String BASE = StandIn.BASE;
+
+	@Test
+	public void recentShowsFiveAPageLoadsTheNextBatchAndOpensDetail() throws Exception {
+		RecentActivity recent = recent();
+		ViewPager pager = recent.findViewById(R.id.viewpager);
+		assertEquals(2, pager.getAdapter().getCount());
+		Host.waitFor("the thumbnails", () -> loaded(shown(pager).findViewById(R.id.hot_img5)));
+		swipe(pager, -1);
+		assertEquals(1, pager.getCurrentItem());
+		swipe(pager, -1); // past the loaded pages
+		Host.waitFor("the next batch", () -> pager.getAdapter().getCount() == 4);
+		assertEquals(4, list(1).get(19).getId().intValue());
+		swipe(pager, -1);
+		swipe(pager, -1);
+		assertEquals(3, pager.getCurrentItem());
+		swipe(pager, -1); // 23 pictures make 4 pages: nothing more to load
+		assertEquals("已经是最后一页了", tip());
+		settle();
+		assertEquals(20, list(1).size());
+		shown(pager).findViewById(R.id.hot_img2).performClick();
+		DetailActivity detail = Host.next(recent, DetailActivity.class);
+		assertEquals(16, pager(detail).getCurrentItem());
+		assertEquals("第7张图片", text(shown(pager(detail)), R.id.img_desc));
+	}
+
+	@Test
+	public void failedLoadsShowTheNoticeInRecentAndAToastInDetail() throws Exception {
+		RecentActivity recent = recent();
+		ViewPager pager = recent.findViewById(R.id.viewpager);
+		swipe(pager, -1);
+		shown(pager).findViewById(R.id.hot_img5).performClick();
+		DetailActivity detail = Host.next(recent, DetailActivity.class);
+		assertEquals(9, pager(detail).getCurrentItem());
+		StandIn.setFailing(true);
+		swipe(pager(detail), -1);
+		Host.waitFor("the error toast", () -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10, pager(detail).getAdapter().getCount());
+
+		list(1).clear();
+		RecentActivity failed = Host.tab(RecentActivity.class);
+		Host.waitFor("the notice", () -> failed.findViewById(R.id.notify_view).getVisibility() == View.VISIBLE);
+		assertEquals("网络错误，请稍后再试", text(failed.getWindow().getDecorView(), R.id.notify_view));
+		assertEquals(View.GONE, failed.findViewById(R.id.progress_bar).getVisibility());
+		assertEquals(0, ((ViewPager) failed.findViewById(R.id.viewpager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void recentOffersTheUpdateOnlyWhenTheServerHasANewerVersion() throws Exception {
+		recent();
+		Host.waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("新版本2.0：更多图片，更快加载。", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
+		assertEquals(BASE + "/download/exgirl-2.apk", service.getStringExtra("url"));
+
+		Host.device();
+		StandIn.setNewestVersion(1);
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		Host.tab(RecentActivity.class);
+		settle();
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void recommendListsTheStoredAppsAndDownloadsEachOnce() throws Exception {
+		Host.device();
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		Host.waitFor("the splash", () -> logo.isFinishing() || ShadowDialog.getLatestDialog() != null);
+		if (!logo.isFinishing()) {
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Host.waitFor("the main screen", logo::isFinishing);
+		}
+		Host.next(logo, MainActivity.class);
+		RecentActivity recent = Host.tab(RecentActivity.class);
+		assertEquals(View.VISIBLE, recent.findViewById(R.id.recommend_new).getVisibility());
+		recent.findViewById(R.id.img_title_left).performClick();
+		RecommendActivity recommend = Host.next(recent, RecommendActivity.class);
+		LinearLayout apps = recommend.findViewById(R.id.list_container);
+		assertEquals(3, apps.getChildCount());
+		assertEquals("推荐应用2", text(apps.getChildAt(1), R.id.title));
+		apps.getChildAt(1).performClick();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(BASE + "/download/app2.apk", service.getStringExtra("url"));
+		assertEquals("推荐应用2", service.getStringExtra("name"));
+		assertEquals(1, ImageDatabase.getInstance(app).getDownStatusByUrl("command_app", BASE + "/download/app2.apk"));
+		apps.getChildAt(1).performClick();
+		assertNull(shadowOf(app).getNextStartedService());
+		recommend.findViewById(R.id.gallery_placeholder).performClick();
+		assertEquals(BASE + "/download/app4.apk", shadowOf(app).getNextStartedService().getStringExtra("url"));
+
+		recommend.onBackPressed();
+		shadowOf(recent).receiveResult(recommend.getIntent(), shadowOf(recommend).getResultCode(), shadowOf(recommend).getResultIntent());
+		assertEquals(View.GONE, recent.findViewById(R.id.recommend_new).getVisibility());
+	}
+
+	@Test
+	public void hotSwitchesWeekAndMonthOpensDetailAndFeedback() throws Exception {
+		Host.device();
+		HotActivity hot = Host.tab(HotActivity.class);
+		ViewPager pager = hot.findViewById(R.id.viewpager);
+		Host.waitFor("the weekly list", () -> pager.getAdapter().getCount() == 3);
+		assertEquals(15, list(2).size()); // pictures 9..23, most liked first
+		assertEquals(14, list(2).get(0).getId().intValue());
+		hot.findViewById(R.id.title_layout).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.hot_month).performClick();
+		assertFalse(menu.isShowing());
+		assertEquals("本月热门", text(hot.getWindow().getDecorView(), R.id.title));
+		Host.waitFor("the monthly list", () -> pager.getAdapter().getCount() == 4);
+		assertEquals(23, list(3).size());
+		swipe(pager, -1);
+		shown(pager).findViewById(R.id.hot_img3).performClick();
+		DetailActivity detail = Host.next(hot, DetailActivity.class);
+		assertEquals(3, detail.getIntent().getIntExtra("imgType", 0));
+		assertEquals(7, pager(detail).getCurrentItem());
+		assertEquals("第" + list(3).get(7).getId() + "张图片", text(shown(pager(detail)), R.id.img_desc));
+
+		hot.findViewById(R.id.btn_title_left).performClick();
+		Host.next(hot, FeedbackActivity.class);
+		StandIn.setFailing(true);
+		hot.findViewById(R.id.title_layout).performClick();
+		menu.getContentView().findViewById(R.id.hot_week).performClick();
+		assertEquals("本周热门", text(hot.getWindow().getDecorView(), R.id.title));
+		Host.waitFor("the notice", () -> hot.findViewById(R.id.notify_view).getVisibility() == View.VISIBLE);
+		assertEquals("网络错误，请稍后再试", text(hot.getWindow().getDecorView(), R.id.notify_view));
+		assertEquals(View.GONE, hot.findViewById(R.id.progress_bar).getVisibility());
+	}
+
+	@Test
+	public void detailLoadsLargePicturesPagesOnAndShowsTheEndTips() throws Exception {
+		RecentActivity recent = recent();
+		ViewPager pager = recent.findViewById(R.id.viewpager);
+		shown(pager).findViewById(R.id.hot_img1).performClick();
+		DetailActivity first = Host.next(recent, DetailActivity.class);
+		assertEquals(0, pager(first).getCurrentItem());
+		swipe(pager(first), 1);
+		assertEquals("已经是第一张了", tip());
+		first.onBackPressed();
+
+		swipe(pager, -1);
+		shown(pager).findViewById(R.id.hot_img5).performClick();
+		DetailActivity detail = Host.next(recent, DetailActivity.class);
+		ViewPager large = pager(detail);
+		View page = shown(large);
+		assertEquals("第14张图片", text(page, R.id.img_desc));
+		Host.waitFor("the large picture", () -> page.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+		assertTrue(loaded(page.findViewById(R.id.img_detail)));
+		swipe(large, -1); // past the end of the recent list
+		Host.waitFor("more pictures", () -> large.getAdapter().getCount() == 20);
+		for (int i = 10; i <= 20; i++) { // to picture 19, then past it
+			swipe(large, -1);
+		}
+		Host.waitFor("the rest", () -> large.getAdapter().getCount() == 23);
+		for (int i = 20; i <= 22; i++) {
+			swipe(large, -1);
+		}
+		assertEquals("第1张图片", text(shown(large), R.id.img_desc));
+		swipe(large, -1);
+		assertEquals("已经是最后一张了", tip());
+	}
+
+	@Test
+	public void likeAndDislikeCountOnceOnTheServer() throws Exception {
+		DetailActivity detail = detailOfFirstPicture();
+		assertEquals("7", text(countsMenu(detail), R.id.txt_diggCount));
+		countsMenu(detail).findViewById(R.id.txt_diggCount).performClick();
+		Host.waitFor("the like", () -> "顶成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(8, server(23).getLikeNum().intValue());
+		assertEquals("8", text(countsMenu(detail), R.id.txt_diggCount));
+		countsMenu(detail).findViewById(R.id.txt_diggCount).performClick();
+		assertEquals("您已经顶过了", ShadowToast.getTextOfLatestToast());
+		countsMenu(detail).findViewById(R.id.txt_buryCount).performClick();
+		assertEquals("您已经顶过了", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertEquals(8, server(23).getLikeNum().intValue());
+		assertEquals(4, server(23).getDislikeNum().intValue());
+
+		swipe(pager(detail), -1);
+		assertEquals("1", text(countsMenu(detail), R.id.txt_buryCount));
+		countsMenu(detail).findViewById(R.id.txt_buryCount).performClick();
+		Host.waitFor("the dislike", () -> "踩成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", text(countsMenu(detail), R.id.txt_buryCount));
+		countsMenu(detail).findViewById(R.id.txt_diggCount).performClick();
+		assertEquals("您已经踩过了", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, server(22).getDislikeNum().intValue());
+	}
+
+	@Test
+	public void downloadSavesThePictureAndCountsItOnce() throws Exception {
+		DetailActivity detail = detailOfFirstPicture();
+		restart(false);
+		detail.findViewById(R.id.download).performClick();
+		assertEquals("SD卡不可用，无法下载", ShadowToast.getTextOfLatestToast());
+
+		restart(true);
+		int before = server(23).getDownloadNum();
+		detail.findViewById(R.id.download).performClick();
+		Host.waitFor("the saved toast", () -> "图片已保存到SD卡".equals(ShadowToast.getTextOfLatestToast()));
+		File saved = new File(cn.rentavo.exgirl.util.FileUtils.storageDir, "23.jpg");
+		try (InputStream in = new URL(BASE + "/pic/23/original.jpg").openStream()) {
+			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(saved.toPath()));
+		}
+		settle();
+		assertEquals(before + 1, server(23).getDownloadNum().intValue());
+
+		StandIn.setFailing(true);
+		detail.findViewById(R.id.download).performClick();
+		Host.waitFor("the failure toast", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		settle();
+		StandIn.setFailing(false);
+		assertEquals(before + 1, server(23).getDownloadNum().intValue());
+	}
+
+	@Test
+	public void favoritesAreStarredShownSyncedAndRemoved() throws Exception {
+		Host.device();
+		ImageDatabase db = ImageDatabase.getInstance(RuntimeEnvironment.getApplication());
+		for (Image image : db.getFavorites()) {
+			db.removeFavorite(String.valueOf(image.getId()));
+		}
+		FavorActivity favor = Host.tab(FavorActivity.class);
+		assertEquals(View.VISIBLE, favor.findViewById(R.id.empty_view).getVisibility());
+		DetailActivity detail = detailOfFirstPicture();
+		detail.findViewById(R.id.favor).performClick();
+		assertEquals("已收藏", tip());
+		swipe(pager(detail), -1);
+		detail.findViewById(R.id.favor).performClick();
+		assertEquals("已收藏", tip());
+
+		favor.findViewById(R.id.btn_title_right).performClick();
+		assertEquals("已同步2张收藏图片", text(favor.getWindow().getDecorView(), R.id.notify_view));
+		assertEquals(View.GONE, favor.findViewById(R.id.empty_view).getVisibility());
+		GridView grid = favor.findViewById(R.id.grid);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, grid.getChildCount());
+		grid.performItemClick(grid.getChildAt(1), 1, 1); // rows come by id: 22, 23
+		DetailActivity favorite = Host.next(favor, DetailActivity.class);
+		assertEquals("第23张图片", text(shown(pager(favorite)), R.id.img_desc));
+		favorite.findViewById(R.id.favor).performClick();
+		assertEquals("已取消收藏", tip());
+		favor.findViewById(R.id.btn_title_right).performClick();
+		assertEquals("已同步1张收藏图片", text(favor.getWindow().getDecorView(), R.id.notify_view));
+
+		detail.findViewById(R.id.favor).performClick(); // picture 22
+		assertEquals("已取消收藏", tip());
+		favor.findViewById(R.id.btn_title_right).performClick();
+		assertEquals("还没有收藏的图片", text(favor.getWindow().getDecorView(), R.id.notify_view));
+		assertEquals(View.VISIBLE, favor.findViewById(R.id.empty_view).getVisibility());
+	}
+
+	/** A fresh device and Recent with its first batch (pictures 23..14). */
+	private static RecentActivity recent() throws Exception {
+		Host.device();
+		list(1).clear();
+		RecentActivity recent = Host.tab(RecentActivity.class);
+		Host.waitFor("the first batch", () -> list(1).size() == 10);
+		return recent;
+	}
+
+	private static DetailActivity detailOfFirstPicture() throws Exception {
+		RecentActivity recent = recent();
+		shown((ViewPager) recent.findViewById(R.id.viewpager)).findViewById(R.id.hot_img1).performClick();
+		return Host.next(recent, DetailActivity.class);
+	}
+
+	/** The app starting anew with storage mounted or not: the Application makes AppData again. */
+	private static void restart(boolean mounted) throws Exception {
+		ShadowEnvironment.setExternalStorageState(mounted ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
+		Field instance = AppData.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		RuntimeEnvironment.getApplication().onCreate();
+	}
+
+	private static java.util.ArrayList<Image> list(int type) {
+		return com.umeng.common.util.b.a().a(type);
+	}
+
+	/** The picture as the server has it now. */
+	private static Image server(int id) throws Exception {
+		return ShareApi.fetchNewImages("", null, null, id + 1, 0).getData().get(0);
+	}
+
+	/** Waits until no worker thread of the app is running and its replies are handled. */
+	private static void settle() {
+		Host.waitFor("the app's requests", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ApiThread));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static ViewPager pager(DetailActivity detail) {
+		return detail.findViewById(R.id.detail_viewpager);
+	}
+
+	/** A finger dragging the pager a page width to the left (-1) or right (1), then the scroll settling. */
+	private static void swipe(ViewPager pager, int direction) {
+		long t = SystemClock.uptimeMillis();
+		float x = pager.getWidth() / 2f, y = pager.getHeight() / 2f, dx = direction * pager.getWidth() * 0.6f;
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 6; i++) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 6, y, 0));
+		}
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 140, MotionEvent.ACTION_UP, x + dx, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		pager.computeScroll();
+		pager.computeScroll();
+	}
+
+	/** The pager's page on screen. */
+	private static View shown(ViewPager pager) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page on screen");
+	}
+
+	/** The text of the popup tip showing now, or null. */
+	private static String tip() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TextView text = popup == null ? null : popup.getContentView().findViewById(R.id.text);
+		return text != null && popup.isShowing() ? text.getText().toString() : null;
+	}
+
+	/** Taps the current picture and gives the counts menu. */
+	private static View countsMenu(DetailActivity detail) {
+		shown(pager(detail)).findViewById(R.id.img_detail).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		return menu.getContentView();
+	}
+
+	private static boolean loaded(ImageView view) {
+		Drawable d = view.getDrawable();
+		return d != null && d.getClass() == BitmapDrawable.class && ((BitmapDrawable) d).getBitmap().getWidth() >= 240;
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}
