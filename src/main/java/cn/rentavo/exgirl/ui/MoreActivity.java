@@ -20,6 +20,7 @@ import cn.rentavo.exgirl.custom.ui.CustomTitleBar;
 import cn.rentavo.exgirl.custom.ui.SlipButton;
 import cn.rentavo.exgirl.custom.ui.UiHelper;
 import cn.rentavo.exgirl.util.Analytics;
+import cn.rentavo.exgirl.util.ConfigStore;
 import cn.rentavo.exgirl.util.FileUtils;
 
 import com.tencent.mm.sdk.channel.MMessage;
@@ -220,7 +221,7 @@ public class MoreActivity extends Activity {
 		osVersion = AppData.getInstance(context).getOsVersion();
 		updateChannel = AppData.getInstance(context).getChannel();
 		this.notifySwitch = ((SlipButton) findViewById(R.id.checkbox_notify));
-		this.notifySwitch.setChecked(AppData.getInstance(context).getNewImgNotify());
+		this.notifySwitch.setChecked(ConfigStore.getInstance(context).getBoolean("newimg_notify"));
 		this.notifySwitch.setToggleListener(new MoreNewImageNotifyListener(this));
 
 		this.clearCacheView = findViewById(R.id.setting_clear);
