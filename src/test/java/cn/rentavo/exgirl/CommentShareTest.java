@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -56,14 +55,6 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class CommentShareTest {
 	private DetailActivity detail;
-
-	/** A fresh process: the platform registry (a static singleton) starts unbound. */
-	@Before
-	public void freshRegistry() throws Exception {
-		Field f = PlatformRegistry.class.getDeclaredField("sInstance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	@Test
 	public void commentsPageAndSendAnonymously() throws Exception {

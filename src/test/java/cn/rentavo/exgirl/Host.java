@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -29,7 +30,7 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Starts the stand-in (once) with fresh state and prepares the device. */
+	/** Starts the stand-in (once) with fresh state, prepares the device, then starts the app anew. */
 	public static Application device() throws Exception {
 		StandIn.start();
 		StandIn.reset();
@@ -39,7 +40,22 @@ public final class Host {
 		shadowOf(tm).setDeviceId("860000000000001");
 		shadowOf(tm).setSubscriberId("460000000000001");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		newProcess();
 		return app;
+	}
+
+	/** The app in a new process on this device: its singletons go, what it stored stays; then ExGirlApplicaton starts. */
+	public static void newProcess() throws Exception {
+		String[][] singletons = { { "cn.rentavo.exgirl.appdata.AppData", "instance" },
+				{ "cn.rentavo.exgirl.util.ConfigStore", "instance" }, { "cn.rentavo.exgirl.util.DeviceInfo", "instance" },
+				{ "cn.rentavo.exgirl.database.ImageDatabase", "dbHelper" }, { "com.umeng.common.util.b", "instance" },
+				{ "com.tencent.mm.sdk.channel.MMessage", "instance" }, { "cn.rentavo.exgirl.util.PlatformRegistry", "sInstance" } };
+		for (String[] s : singletons) {
+			Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		RuntimeEnvironment.getApplication().onCreate();
 	}
 
 	/** Runs the main looper, advancing its clock, until the condition holds (15 s at most). */

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -334,10 +333,7 @@ public class ImageBrowsingTest {
 	/** The app starting anew with storage mounted or not: the Application makes AppData again. */
 	private static void restart(boolean mounted) throws Exception {
 		ShadowEnvironment.setExternalStorageState(mounted ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
-		Field instance = AppData.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		RuntimeEnvironment.getApplication().onCreate();
+		Host.newProcess();
 	}
 
 	private static java.util.ArrayList<Image> list(int type) {

@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -46,7 +45,6 @@ public class StartTest {
 	public void setUp() throws Exception {
 		app = Host.device();
 		prefs = app.getSharedPreferences("rentavo_config", Context.MODE_PRIVATE);
-		newProcess();
 	}
 
 	/** Job 1: the phone report and the recommended apps are stored; the next start sends the stored timestamp and, logged in, reports no phone. */
@@ -67,7 +65,7 @@ public class StartTest {
 
 		// Another phone id: a phone report now would make user 1002.
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000002");
-		newProcess();
+		Host.newProcess();
 		db = ImageDatabase.getInstance(app);
 		db.resetTable("banner");
 		start();
@@ -95,7 +93,7 @@ public class StartTest {
 		assertEquals(LogoActivity.class.getName(), app.getPackageManager().resolveActivity(launch, 0).activityInfo.name);
 		assertTrue(prefs.getBoolean("shortcut", false));
 
-		newProcess();
+		Host.newProcess();
 		opensMainAtOnce();
 	}
 
@@ -112,7 +110,7 @@ public class StartTest {
 		long days = (prefs.getLong("shortcut_timestamp", 0) - System.currentTimeMillis() / 1000) / 86400;
 		assertTrue("put off " + days + " days", days == 29 || days == 30);
 
-		newProcess();
+		Host.newProcess();
 		opensMainAtOnce();
 	}
 
@@ -175,19 +173,5 @@ public class StartTest {
 
 	private static String message(AlertDialog dialog) {
 		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-	}
-
-	/** The app in a new process on this device: its singletons go, what it stored stays; then ExGirlApplicaton starts. */
-	private void newProcess() throws Exception {
-		String[][] singletons = { { "cn.rentavo.exgirl.appdata.AppData", "instance" },
-				{ "cn.rentavo.exgirl.util.ConfigStore", "instance" }, { "cn.rentavo.exgirl.util.DeviceInfo", "instance" },
-				{ "cn.rentavo.exgirl.database.ImageDatabase", "dbHelper" }, { "com.umeng.common.util.b", "instance" },
-				{ "com.tencent.mm.sdk.channel.MMessage", "instance" } };
-		for (String[] s : singletons) {
-			Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		app.onCreate();
 	}
 }

@@ -18,7 +18,6 @@ import android.os.Process;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -49,7 +48,6 @@ public class TabsExitTest {
 	@Before
 	public void setUp() throws Exception {
 		app = Host.device();
-		newProcess();
 	}
 
 	/** Job 4: each radio button shows its tab and gives only itself the selected icon. */
@@ -162,19 +160,5 @@ public class TabsExitTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.waitFor("the main screen", logo::isFinishing);
 		return Host.next(logo, MainActivity.class);
-	}
-
-	/** The app in a new process on this device: its singletons go, what it stored stays; then ExGirlApplicaton starts. */
-	private void newProcess() throws Exception {
-		String[][] singletons = { { "cn.rentavo.exgirl.appdata.AppData", "instance" },
-				{ "cn.rentavo.exgirl.util.ConfigStore", "instance" }, { "cn.rentavo.exgirl.util.DeviceInfo", "instance" },
-				{ "cn.rentavo.exgirl.database.ImageDatabase", "dbHelper" }, { "com.umeng.common.util.b", "instance" },
-				{ "com.tencent.mm.sdk.channel.MMessage", "instance" } };
-		for (String[] s : singletons) {
-			Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		app.onCreate();
 	}
 }
