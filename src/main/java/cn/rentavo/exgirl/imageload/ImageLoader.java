@@ -47,7 +47,6 @@ public class ImageLoader {
             return;
         }
         progress.setVisibility(View.VISIBLE);
-        text.setVisibility(View.GONE);
         Future<?> load = pool.submit(new Runnable() {
             public void run() {
                 Bitmap bmp = memoryCache.getBitmap(url, cacheDir, KEY);
@@ -92,7 +91,6 @@ public class ImageLoader {
             loads.remove(image);
         }
         progress.setVisibility(View.GONE);
-        text.setVisibility(View.VISIBLE);
         if (bitmap != null) {
             image.setImageBitmap(bitmap);
         }
