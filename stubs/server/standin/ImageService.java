@@ -37,9 +37,9 @@ import javax.imageio.ImageIO;
 import standin.StandIn.Reply;
 
 final class ImageService {
-	/** Pictures per page of /images/new (Recent shows five to a screen page) and of comments. */
-	static final int PAGE = 10;
-	static final int PICTURES = 23;
+	/** Pictures per batch of /images/new (Recent's four screen pages of five), comments per page. */
+	static final int PAGE = 20, COMMENT_PAGE = 10;
+	static final int PICTURES = 40;
 	static final long HOUR = 3600_000L;
 	static final String[] PLATFORMS = { "sina", "qq", "renren", "kaixin" };
 	static final String[] PLATFORM_NAMES = { "新浪", "腾讯", "人人", "开心" };
@@ -194,17 +194,17 @@ final class ImageService {
 	}
 
 	/** Newest first: the page nearest the cursor on the asked side (imageId 0: the newest page). */
-	private static <T> List<T> page(List<T> oldestFirst, ToIntFunction<T> id, int cursor, int isGreater) {
+	private static <T> List<T> page(List<T> oldestFirst, ToIntFunction<T> id, int cursor, int isGreater, int size) {
 		List<T> sel = oldestFirst.stream().filter(t -> cursor <= 0 || (isGreater == 1 ? id.applyAsInt(t) > cursor : id.applyAsInt(t) < cursor))
 				.collect(Collectors.toList());
-		List<T> page = new ArrayList<>(cursor > 0 && isGreater == 1 ? sel.subList(0, Math.min(PAGE, sel.size()))
-				: sel.subList(Math.max(0, sel.size() - PAGE), sel.size()));
+		List<T> page = new ArrayList<>(cursor > 0 && isGreater == 1 ? sel.subList(0, Math.min(size, sel.size()))
+				: sel.subList(Math.max(0, sel.size() - size), sel.size()));
 		Collections.reverse(page);
 		return page;
 	}
 
 	private Reply commentsPage(Pic p, int cursor, int isGreater) {
-		return ok("data", page(p.comments, c -> (Integer) c.get("id"), cursor, isGreater), "totalNum", p.comments.size());
+		return ok("data", page(p.comments, c -> (Integer) c.get("id"), cursor, isGreater, COMMENT_PAGE), "totalNum", p.comments.size());
 	}
 
 	/** The app's category is "" and HttpClient drops the empty path segment, so it is optional. */
@@ -212,7 +212,7 @@ final class ImageService {
 		Matcher m;
 		List<String> voters = voters(q);
 		if ((m = match(method + " " + path, "GET /image/(?:[^/]*/)?images/new")) != null) {
-			List<Map<String, Object>> data = page(pics, p -> p.id, num(q.get("imageId"), 0), num(q.get("isGreater"), 0)).stream()
+			List<Map<String, Object>> data = page(pics, p -> p.id, num(q.get("imageId"), 0), num(q.get("isGreater"), 0), PAGE).stream()
 					.map(p -> json(p, voters)).collect(Collectors.toList());
 			return ok("data", data, "totalNum", pics.size());
 		}

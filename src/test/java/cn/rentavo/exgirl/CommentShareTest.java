@@ -58,7 +58,7 @@ public class CommentShareTest {
 
 	@Test
 	public void commentsPageAndSendAnonymously() throws Exception {
-		CommentActivity comments = openComments(8); // picture 15: 12 comments
+		CommentActivity comments = openComments(5); // picture 35: 12 comments
 		ListView list = comments.findViewById(R.id.ss_list);
 		Host.waitFor("first page", () -> list.getAdapter().getCount() > 1);
 		list.setSelection(list.getAdapter().getCount() - 1);
@@ -82,7 +82,7 @@ public class CommentShareTest {
 		assertEquals("好看的图片", mine.getContent());
 		assertEquals("5", mine.getUserType());
 		assertEquals(AppData.getInstance(comments).getUserNick(), mine.getNick());
-		assertEquals(13, ShareApi.fetchComments(15, 0, 0).getTotalNum());
+		assertEquals(13, ShareApi.fetchComments(35, 0, 0).getTotalNum());
 		assertTrue(StandIn.posts().isEmpty());
 	}
 
@@ -98,7 +98,7 @@ public class CommentShareTest {
 		StandIn.setFailing(false);
 		retry.performClick();
 		ListView list = comments.findViewById(R.id.ss_list);
-		Host.waitFor("comments of picture 22", () -> comments(list).size() == 2);
+		Host.waitFor("comments of picture 39", () -> comments(list).size() == 3);
 		assertEquals(View.GONE, comments.findViewById(R.id.ss_footer_content).getVisibility());
 	}
 
@@ -136,7 +136,7 @@ public class CommentShareTest {
 
 	@Test
 	public void commentAsBoundPlatformSharesTheText() throws Exception {
-		CommentActivity comments = openComments(2); // picture 21: 1 comment
+		CommentActivity comments = openComments(3); // picture 37: 1 comment
 		Dialog input = ShadowDialog.getLatestDialog();
 		ViewGroup icons = input.findViewById(R.id.ss_platform_list);
 		View sina = icons.getChildAt(0);
@@ -164,12 +164,12 @@ public class CommentShareTest {
 		assertEquals("sina", post.platform());
 		assertEquals(token.getAccess_token(), post.token());
 		assertEquals("新浪用户的评论", post.text());
-		assertEquals(StandIn.BASE + "/pic/21/original.jpg", post.pic());
+		assertEquals(StandIn.BASE + "/pic/37/original.jpg", post.pic());
 	}
 
 	@Test
 	public void shareFromDetailToEachEnabledPlatform() throws Exception {
-		openDetail(2); // picture 21
+		openDetail(2); // picture 38
 		detail.findViewById(R.id.share).performClick();
 		Dialog panel = ShadowDialog.getLatestDialog();
 		ViewGroup tiles = (ViewGroup) ((ViewGroup) panel.findViewById(R.id.share_buttons)).getChildAt(0);
@@ -196,8 +196,8 @@ public class CommentShareTest {
 		for (int i = 0; i < 4; i++) {
 			StandIn.Post p = posts.get(names[i]);
 			assertEquals(tokens.get(String.valueOf(i + 1)).getAccess_token(), p.token());
-			assertEquals(StandIn.BASE + "/pic/21/original.jpg", p.pic());
-			assertEquals(i == 2 ? "靓图集: 第21张图片" : "第21张图片", p.text());
+			assertEquals(StandIn.BASE + "/pic/38/original.jpg", p.pic());
+			assertEquals(i == 2 ? "靓图集: 第38张图片" : "第38张图片", p.text());
 		}
 		assertNotNull(posts.get("sina").picData());
 
@@ -210,13 +210,13 @@ public class CommentShareTest {
 		Host.waitFor("three posts", () -> StandIn.posts().size() == 7);
 		for (StandIn.Post p : StandIn.posts().subList(4, 7)) {
 			assertFalse(p.platform().equals("qq"));
-			assertEquals("第20张图片", p.text().replace("靓图集: ", ""));
+			assertEquals("第37张图片", p.text().replace("靓图集: ", ""));
 		}
 	}
 
 	@Test
 	public void shareToWeixinAndMore() throws Exception {
-		openDetail(1); // picture 22
+		openDetail(1); // picture 39
 		detail.findViewById(R.id.share).performClick();
 		ViewGroup table = ShadowDialog.getLatestDialog().findViewById(R.id.share_buttons);
 		ViewGroup row = (ViewGroup) table.getChildAt(1);
@@ -227,8 +227,8 @@ public class CommentShareTest {
 			assertEquals("com.tencent.mm.sdk.openapi.SEND", wx.getAction());
 			assertEquals("com.tencent.mm", wx.getPackage());
 			assertEquals(scene, wx.getIntExtra("scene", -1));
-			assertEquals(StandIn.BASE + "/pic/22/original.jpg", wx.getStringExtra("webpageUrl"));
-			assertEquals("第22张图片", wx.getStringExtra("title"));
+			assertEquals(StandIn.BASE + "/pic/39/original.jpg", wx.getStringExtra("webpageUrl"));
+			assertEquals("第39张图片", wx.getStringExtra("title"));
 			assertNotNull(wx.getByteArrayExtra("thumbData"));
 		}
 		detail.findViewById(R.id.share).performClick();
@@ -237,7 +237,7 @@ public class CommentShareTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("第22张图片 " + StandIn.BASE + "/pic/22/original.jpg"));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("第39张图片 " + StandIn.BASE + "/pic/39/original.jpg"));
 	}
 
 	@Test

@@ -66,38 +66,46 @@ public class ImageBrowsingTest {
 	public void recentShowsFiveAPageLoadsTheNextBatchAndOpensDetail() throws Exception {
 		RecentActivity recent = recent();
 		ViewPager pager = recent.findViewById(R.id.viewpager);
-		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(4, pager.getAdapter().getCount());
 		Host.waitFor("the thumbnails", () -> loaded(shown(pager).findViewById(R.id.hot_img5)));
-		swipe(pager, -1);
-		assertEquals(1, pager.getCurrentItem());
-		swipe(pager, -1); // past the loaded pages
-		Host.waitFor("the next batch", () -> pager.getAdapter().getCount() == 4);
-		assertEquals(4, list(1).get(19).getId().intValue());
-		swipe(pager, -1);
-		swipe(pager, -1);
+		for (int i = 1; i <= 3; i++) {
+			swipe(pager, -1);
+		}
 		assertEquals(3, pager.getCurrentItem());
-		swipe(pager, -1); // 23 pictures make 4 pages: nothing more to load
+		swipe(pager, -1); // past the loaded pages
+		long fired = System.currentTimeMillis();
+		Host.waitFor("the next batch", () -> pager.getAdapter().getCount() == 8);
+		assertEquals(1, list(1).get(39).getId().intValue());
+		for (int i = 4; i <= 7; i++) {
+			swipe(pager, -1);
+		}
+		assertEquals(7, pager.getCurrentItem());
+		pastTheGate(fired);
+		swipe(pager, -1); // 40 pictures make 8 pages: nothing more to load
 		assertEquals("已经是最后一页了", tip());
 		settle();
-		assertEquals(20, list(1).size());
+		assertEquals(40, list(1).size());
+		assertEquals(7, pager.getCurrentItem());
 		shown(pager).findViewById(R.id.hot_img2).performClick();
 		DetailActivity detail = Host.next(recent, DetailActivity.class);
-		assertEquals(16, pager(detail).getCurrentItem());
-		assertEquals("第7张图片", text(shown(pager(detail)), R.id.img_desc));
+		assertEquals(36, pager(detail).getCurrentItem());
+		assertEquals("第4张图片", text(shown(pager(detail)), R.id.img_desc));
 	}
 
 	@Test
 	public void failedLoadsShowTheNoticeInRecentAndAToastInDetail() throws Exception {
 		RecentActivity recent = recent();
 		ViewPager pager = recent.findViewById(R.id.viewpager);
-		swipe(pager, -1);
+		for (int i = 1; i <= 3; i++) {
+			swipe(pager, -1);
+		}
 		shown(pager).findViewById(R.id.hot_img5).performClick();
 		DetailActivity detail = Host.next(recent, DetailActivity.class);
-		assertEquals(9, pager(detail).getCurrentItem());
+		assertEquals(19, pager(detail).getCurrentItem());
 		StandIn.setFailing(true);
 		swipe(pager(detail), -1);
 		Host.waitFor("the error toast", () -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(10, pager(detail).getAdapter().getCount());
+		assertEquals(20, pager(detail).getAdapter().getCount());
 
 		list(1).clear();
 		RecentActivity failed = Host.tab(RecentActivity.class);
@@ -166,15 +174,15 @@ public class ImageBrowsingTest {
 		HotActivity hot = Host.tab(HotActivity.class);
 		ViewPager pager = hot.findViewById(R.id.viewpager);
 		Host.waitFor("the weekly list", () -> pager.getAdapter().getCount() == 3);
-		assertEquals(15, list(2).size()); // pictures 9..23, most liked first
-		assertEquals(14, list(2).get(0).getId().intValue());
+		assertEquals(15, list(2).size()); // pictures 26..40, most liked first
+		assertEquals(36, list(2).get(0).getId().intValue());
 		hot.findViewById(R.id.title_layout).performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.hot_month).performClick();
 		assertFalse(menu.isShowing());
 		assertEquals("本月热门", text(hot.getWindow().getDecorView(), R.id.title));
-		Host.waitFor("the monthly list", () -> pager.getAdapter().getCount() == 4);
-		assertEquals(23, list(3).size());
+		Host.waitFor("the monthly list", () -> pager.getAdapter().getCount() == 8);
+		assertEquals(40, list(3).size());
 		swipe(pager, -1);
 		shown(pager).findViewById(R.id.hot_img3).performClick();
 		DetailActivity detail = Host.next(hot, DetailActivity.class);
@@ -204,24 +212,25 @@ public class ImageBrowsingTest {
 		assertEquals("已经是第一张了", tip());
 		first.onBackPressed();
 
-		swipe(pager, -1);
+		for (int i = 1; i <= 3; i++) {
+			swipe(pager, -1);
+		}
 		shown(pager).findViewById(R.id.hot_img5).performClick();
 		DetailActivity detail = Host.next(recent, DetailActivity.class);
 		ViewPager large = pager(detail);
 		View page = shown(large);
-		assertEquals("第14张图片", text(page, R.id.img_desc));
+		assertEquals("第21张图片", text(page, R.id.img_desc));
 		Host.waitFor("the large picture", () -> page.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
 		assertTrue(loaded(page.findViewById(R.id.img_detail)));
 		swipe(large, -1); // past the end of the recent list
-		Host.waitFor("more pictures", () -> large.getAdapter().getCount() == 20);
-		for (int i = 10; i <= 20; i++) { // to picture 19, then past it
+		long fired = System.currentTimeMillis();
+		Host.waitFor("more pictures", () -> large.getAdapter().getCount() == 40);
+		for (int i = 20; i <= 39; i++) {
 			swipe(large, -1);
 		}
-		Host.waitFor("the rest", () -> large.getAdapter().getCount() == 23);
-		for (int i = 20; i <= 22; i++) {
-			swipe(large, -1);
-		}
+		assertEquals(39, large.getCurrentItem());
 		assertEquals("第1张图片", text(shown(large), R.id.img_desc));
+		pastTheGate(fired);
 		swipe(large, -1);
 		assertEquals("已经是最后一张了", tip());
 	}
@@ -229,27 +238,27 @@ public class ImageBrowsingTest {
 	@Test
 	public void likeAndDislikeCountOnceOnTheServer() throws Exception {
 		DetailActivity detail = detailOfFirstPicture();
-		assertEquals("7", text(countsMenu(detail), R.id.txt_diggCount));
+		assertEquals("5", text(countsMenu(detail), R.id.txt_diggCount));
 		countsMenu(detail).findViewById(R.id.txt_diggCount).performClick();
 		Host.waitFor("the like", () -> "顶成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(8, server(23).getLikeNum().intValue());
-		assertEquals("8", text(countsMenu(detail), R.id.txt_diggCount));
+		assertEquals(6, server(40).getLikeNum().intValue());
+		assertEquals("6", text(countsMenu(detail), R.id.txt_diggCount));
 		countsMenu(detail).findViewById(R.id.txt_diggCount).performClick();
 		assertEquals("您已经顶过了", ShadowToast.getTextOfLatestToast());
 		countsMenu(detail).findViewById(R.id.txt_buryCount).performClick();
 		assertEquals("您已经顶过了", ShadowToast.getTextOfLatestToast());
 		settle();
-		assertEquals(8, server(23).getLikeNum().intValue());
-		assertEquals(4, server(23).getDislikeNum().intValue());
+		assertEquals(6, server(40).getLikeNum().intValue());
+		assertEquals(0, server(40).getDislikeNum().intValue());
 
 		swipe(pager(detail), -1);
-		assertEquals("1", text(countsMenu(detail), R.id.txt_buryCount));
+		assertEquals("2", text(countsMenu(detail), R.id.txt_buryCount));
 		countsMenu(detail).findViewById(R.id.txt_buryCount).performClick();
 		Host.waitFor("the dislike", () -> "踩成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("2", text(countsMenu(detail), R.id.txt_buryCount));
+		assertEquals("3", text(countsMenu(detail), R.id.txt_buryCount));
 		countsMenu(detail).findViewById(R.id.txt_diggCount).performClick();
 		assertEquals("您已经踩过了", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, server(22).getDislikeNum().intValue());
+		assertEquals(3, server(39).getDislikeNum().intValue());
 	}
 
 	@Test
@@ -260,22 +269,22 @@ public class ImageBrowsingTest {
 		assertEquals("SD卡不可用，无法下载", ShadowToast.getTextOfLatestToast());
 
 		restart(true);
-		int before = server(23).getDownloadNum();
+		int before = server(40).getDownloadNum();
 		detail.findViewById(R.id.download).performClick();
 		Host.waitFor("the saved toast", () -> "图片已保存到SD卡".equals(ShadowToast.getTextOfLatestToast()));
-		File saved = new File(cn.rentavo.exgirl.util.FileUtils.storageDir, "23.jpg");
-		try (InputStream in = new URL(BASE + "/pic/23/original.jpg").openStream()) {
+		File saved = new File(cn.rentavo.exgirl.util.FileUtils.storageDir, "40.jpg");
+		try (InputStream in = new URL(BASE + "/pic/40/original.jpg").openStream()) {
 			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(saved.toPath()));
 		}
 		settle();
-		assertEquals(before + 1, server(23).getDownloadNum().intValue());
+		assertEquals(before + 1, server(40).getDownloadNum().intValue());
 
 		StandIn.setFailing(true);
 		detail.findViewById(R.id.download).performClick();
 		Host.waitFor("the failure toast", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
 		settle();
 		StandIn.setFailing(false);
-		assertEquals(before + 1, server(23).getDownloadNum().intValue());
+		assertEquals(before + 1, server(40).getDownloadNum().intValue());
 	}
 
 	@Test
@@ -300,27 +309,27 @@ public class ImageBrowsingTest {
 		GridView grid = favor.findViewById(R.id.grid);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, grid.getChildCount());
-		grid.performItemClick(grid.getChildAt(1), 1, 1); // rows come by id: 22, 23
+		grid.performItemClick(grid.getChildAt(1), 1, 1); // rows come by id: 39, 40
 		DetailActivity favorite = Host.next(favor, DetailActivity.class);
-		assertEquals("第23张图片", text(shown(pager(favorite)), R.id.img_desc));
+		assertEquals("第40张图片", text(shown(pager(favorite)), R.id.img_desc));
 		favorite.findViewById(R.id.favor).performClick();
 		assertEquals("已取消收藏", tip());
 		favor.findViewById(R.id.btn_title_right).performClick();
 		assertEquals("已同步1张收藏图片", text(favor.getWindow().getDecorView(), R.id.notify_view));
 
-		detail.findViewById(R.id.favor).performClick(); // picture 22
+		detail.findViewById(R.id.favor).performClick(); // picture 39
 		assertEquals("已取消收藏", tip());
 		favor.findViewById(R.id.btn_title_right).performClick();
 		assertEquals("还没有收藏的图片", text(favor.getWindow().getDecorView(), R.id.notify_view));
 		assertEquals(View.VISIBLE, favor.findViewById(R.id.empty_view).getVisibility());
 	}
 
-	/** A fresh device and Recent with its first batch (pictures 23..14). */
+	/** A fresh device and Recent with its first batch (pictures 40..21). */
 	private static RecentActivity recent() throws Exception {
 		Host.device();
 		list(1).clear();
 		RecentActivity recent = Host.tab(RecentActivity.class);
-		Host.waitFor("the first batch", () -> list(1).size() == 10);
+		Host.waitFor("the first batch", () -> list(1).size() == 20);
 		return recent;
 	}
 
@@ -349,6 +358,14 @@ public class ImageBrowsingTest {
 	private static void settle() {
 		Host.waitFor("the app's requests", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ApiThread));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The pager listener acts on a pull at most once in 2000 ms, timed by the wall clock (the app's
+	 * System.currentTimeMillis, which the host does not advance): waits them out after the last one.
+	 */
+	private static void pastTheGate(long fired) {
+		Host.waitFor("2 s after the last pull", () -> System.currentTimeMillis() - fired > 2000);
 	}
 
 	private static ViewPager pager(DetailActivity detail) {

@@ -413,7 +413,6 @@ public class DetailActivity extends Activity {
                             viewPager.setVisibility(View.VISIBLE);
                             adapter.setImages(images);
                             adapter.notifyDataSetChanged();
-                            viewPager.setOnPageChangeListener(new DetailActivity$DetailSimpleOnPageChangeListener(this, images.size()));
                         }
                     } else if (bean.getMessage().equalsIgnoreCase("null")) {
                     }

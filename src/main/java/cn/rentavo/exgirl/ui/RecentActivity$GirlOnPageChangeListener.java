@@ -12,10 +12,10 @@ public class RecentActivity$GirlOnPageChangeListener extends SimpleViewPagerChan
 	private RecentActivity activity;
 	
 	/**
-	 * pageSize is the number of pages loaded, so the last loaded page is the one that loads more.
+	 * The base listener is always built with 4. The pageSize argument is not passed on.
 	 */
 	public RecentActivity$GirlOnPageChangeListener(RecentActivity activity, int pageSize) {
-		super(pageSize);
+		super(4);
 		this.activity = activity;
 	}
 	

@@ -198,7 +198,6 @@ public class RecentActivity extends Activity {
             		        
                         	pageAdapter.setImages(images);
                             pageAdapter.notifyDataSetChanged();
-                            viewPager.setOnPageChangeListener(new RecentActivity$GirlOnPageChangeListener(this, images.size() / 5));
                             
             			} else {
             				progressBar.setVisibility(View.GONE);
