@@ -40,8 +40,6 @@ import cn.rentavo.exgirl.appdata.AppData;
 import cn.rentavo.exgirl.ui.AccountActivity;
 import cn.rentavo.exgirl.ui.CommentActivity;
 import cn.rentavo.exgirl.ui.DetailActivity;
-import cn.rentavo.exgirl.ui.LogoActivity;
-import cn.rentavo.exgirl.ui.MainActivity;
 import cn.rentavo.exgirl.ui.OauthActivity;
 import cn.rentavo.exgirl.ui.RecentActivity;
 import cn.rentavo.exgirl.util.PlatformRegistry;
@@ -258,13 +256,7 @@ public class CommentShareTest {
 	/** From the splash to Recent, then Detail on the first picture, swiped to the given index. */
 	private void openDetail(int index) throws Exception {
 		Host.device();
-		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		Host.waitFor("the splash", () -> logo.isFinishing() || ShadowDialog.getLatestDialog() != null);
-		if (!logo.isFinishing()) {
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			Host.waitFor("the main screen", logo::isFinishing);
-		}
-		Host.next(logo, MainActivity.class);
+		Host.toMain();
 		RecentActivity recent = Host.tab(RecentActivity.class);
 		Host.waitFor("recent pictures", () -> recent.findViewById(R.id.hot_img1) != null);
 		recent.findViewById(R.id.hot_img1).performClick();

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,7 +21,11 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import cn.rentavo.exgirl.ui.LogoActivity;
+import cn.rentavo.exgirl.ui.MainActivity;
 
 import standin.StandIn;
 
@@ -70,6 +77,18 @@ public final class Host {
 				Thread.currentThread().interrupt();
 			}
 		}
+	}
+
+	/** The start as the user goes through it: the splash, the shortcut prompt (if shown) answered OK, the main screen. */
+	public static MainActivity toMain() {
+		Dialog before = ShadowDialog.getLatestDialog();
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		waitFor("the splash", () -> logo.isFinishing() || ShadowDialog.getLatestDialog() != before);
+		if (!logo.isFinishing()) {
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor("the main screen", logo::isFinishing);
+		}
+		return next(logo, MainActivity.class);
 	}
 
 	/** Starts the screen the activity asked for last, as the system would. */

@@ -33,7 +33,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,8 +48,6 @@ import cn.rentavo.exgirl.ui.DetailActivity;
 import cn.rentavo.exgirl.ui.FavorActivity;
 import cn.rentavo.exgirl.ui.FeedbackActivity;
 import cn.rentavo.exgirl.ui.HotActivity;
-import cn.rentavo.exgirl.ui.LogoActivity;
-import cn.rentavo.exgirl.ui.MainActivity;
 import cn.rentavo.exgirl.ui.RecentActivity;
 import cn.rentavo.exgirl.ui.RecommendActivity;
 import rentavo.image.sdk.ShareApi;
@@ -138,13 +135,7 @@ public class ImageBrowsingTest {
 	@Test
 	public void recommendListsTheStoredAppsAndDownloadsEachOnce() throws Exception {
 		Host.device();
-		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		Host.waitFor("the splash", () -> logo.isFinishing() || ShadowDialog.getLatestDialog() != null);
-		if (!logo.isFinishing()) {
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			Host.waitFor("the main screen", logo::isFinishing);
-		}
-		Host.next(logo, MainActivity.class);
+		Host.toMain();
 		RecentActivity recent = Host.tab(RecentActivity.class);
 		assertEquals(View.VISIBLE, recent.findViewById(R.id.recommend_new).getVisibility());
 		recent.findViewById(R.id.img_title_left).performClick();

@@ -26,7 +26,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowProcess;
 
 import cn.rentavo.exgirl.ui.FavorActivity;
 import cn.rentavo.exgirl.ui.HotActivity;
-import cn.rentavo.exgirl.ui.LogoActivity;
 import cn.rentavo.exgirl.ui.MainActivity;
 import cn.rentavo.exgirl.ui.MoreActivity;
 import cn.rentavo.exgirl.ui.RecentActivity;
@@ -53,7 +51,7 @@ public class TabsExitTest {
 	/** Job 4: each radio button shows its tab and gives only itself the selected icon. */
 	@Test
 	public void tabButtonsShowTheirTabs() throws Exception {
-		MainActivity main = openMain();
+		MainActivity main = Host.toMain();
 		int[] buttons = { R.id.radio_button0, R.id.radio_button1, R.id.radio_button2, R.id.radio_button3 };
 		int[] on = { R.drawable.ic_tab_recent_w_on, R.drawable.ic_tab_hot_w_on, R.drawable.ic_tab_favor_w_on, R.drawable.ic_tab_more_w_on };
 		int[] off = { R.drawable.ic_tab_recent_w, R.drawable.ic_tab_hot_w, R.drawable.ic_tab_favor_w, R.drawable.ic_tab_more_w };
@@ -73,7 +71,7 @@ public class TabsExitTest {
 	/** Job 21: Back on Recent asks; OK sends the analytics, finishes every screen, clears the image lists. */
 	@Test
 	public void exitFromRecentFinishesEverything() throws Exception {
-		MainActivity main = openMain();
+		MainActivity main = Host.toMain();
 		RecentActivity recent = Host.tab(RecentActivity.class);
 		Host.waitFor("recent images", () -> !com.umeng.common.util.b.a().a(1).isEmpty());
 		FavorActivity favor = Host.tab(FavorActivity.class);
@@ -100,7 +98,7 @@ public class TabsExitTest {
 	/** Job 21: Back on Favor and on More asks the same; on Hot it asks and closes Hot only. */
 	@Test
 	public void backOnOtherTabs() throws Exception {
-		MainActivity main = openMain();
+		MainActivity main = Host.toMain();
 		ArrayList<Image> kept = new ArrayList<Image>();
 		kept.add(new Image());
 		com.umeng.common.util.b.a().a(1, kept);
@@ -151,14 +149,5 @@ public class TabsExitTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("确定要退出吗？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		return dialog;
-	}
-
-	/** The start as the user goes through it: the splash, the shortcut prompt answered OK, the main screen. */
-	private static MainActivity openMain() {
-		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		Host.waitFor("the shortcut prompt", () -> ShadowDialog.getLatestDialog() != null);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.waitFor("the main screen", logo::isFinishing);
-		return Host.next(logo, MainActivity.class);
 	}
 }

@@ -41,7 +41,6 @@ import cn.rentavo.exgirl.database.ImageDatabase;
 import cn.rentavo.exgirl.service.NewImageNotifyService;
 import cn.rentavo.exgirl.service.UpdateService;
 import cn.rentavo.exgirl.ui.LogoActivity;
-import cn.rentavo.exgirl.ui.MainActivity;
 import cn.rentavo.exgirl.ui.MoreActivity;
 import cn.rentavo.exgirl.ui.RecentActivity;
 import cn.rentavo.exgirl.ui.RecommendActivity;
@@ -147,14 +146,7 @@ public class UpdateNoticeTest {
 
 	/** The start as a user sees it: splash (shortcut prompt answered OK), main screen, Recent. */
 	private static RecentActivity recent() {
-		Dialog before = ShadowDialog.getLatestDialog();
-		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		Host.waitFor("the splash", () -> logo.isFinishing() || ShadowDialog.getLatestDialog() != before);
-		if (!logo.isFinishing()) {
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			Host.waitFor("the main screen", logo::isFinishing);
-		}
-		Host.next(logo, MainActivity.class);
+		Host.toMain();
 		RecentActivity recent = Host.tab(RecentActivity.class);
 		recent.findViewById(R.id.img_title_left).performClick();
 		return recent;

@@ -16,7 +16,12 @@ public class ClientReleaseThread extends ApiThread {
 	private String channel;
 
 	public ClientReleaseThread(Context context, Handler handler, int versionCode, int appType, String channel) {
-		super(handler, 8, 10);
+		this(handler, versionCode, appType, channel, 10);
+	}
+
+	/** errorWhat: the code posted for a failure other than a timeout. */
+	protected ClientReleaseThread(Handler handler, int versionCode, int appType, String channel, int errorWhat) {
+		super(handler, 8, errorWhat);
 		this.versionCode = versionCode;
 		this.appType = appType;
 		this.channel = channel;
