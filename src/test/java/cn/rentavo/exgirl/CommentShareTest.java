@@ -67,6 +67,19 @@ public class CommentShareTest {
 		}
 		Dialog input = ShadowDialog.getLatestDialog();
 		assertTrue(input.isShowing());
+		// the input panel spans the screen, and each of its views is laid out with room to show
+		assertEquals(comments.getWindow().getDecorView().getWidth(), input.getWindow().getDecorView().getWidth());
+		ViewGroup icons = input.findViewById(R.id.ss_platform_list);
+		List<View> parts = new ArrayList<>();
+		for (int id : new int[] { R.id.ss_share_text, R.id.check_anonym, R.id.ss_limit_text, R.id.ss_share_btn }) {
+			parts.add(input.findViewById(id));
+		}
+		for (int i = 0; i < 4; i++) {
+			parts.add(icons.getChildAt(i));
+		}
+		for (View part : parts) {
+			assertTrue(part + " has no width", part.getWidth() > 0);
+		}
 		EditText text = input.findViewById(R.id.ss_share_text);
 		text.setText("   ");
 		input.findViewById(R.id.ss_share_btn).performClick();
