@@ -62,6 +62,7 @@ public final class StandIn {
 	private static HttpServer http;
 	private static HttpsServer https;
 	private static volatile boolean failing;
+	private static volatile boolean chunked;
 	static ImageService service;
 	static List<Post> posts;
 	private static long nextPostId;
@@ -120,11 +121,17 @@ public final class StandIn {
 		posts = new ArrayList<>();
 		nextPostId = 1000;
 		failing = false;
+		chunked = false;
 	}
 
 	/** While on, every image-service request (api.images.example) answers 500. */
 	public static void setFailing(boolean on) {
 		failing = on;
+	}
+
+	/** While on, replies are sent chunked, without a content length. */
+	public static void setChunked(boolean on) {
+		chunked = on;
 	}
 
 	/** The versionCode of the newest release findAppNewVersion knows (2 after reset). */
@@ -187,7 +194,7 @@ public final class StandIn {
 			if (r.location() != null) {
 				x.getResponseHeaders().set("Location", r.location());
 			}
-			x.sendResponseHeaders(r.status(), out.length == 0 ? -1 : out.length);
+			x.sendResponseHeaders(r.status(), out.length == 0 ? -1 : chunked ? 0 : out.length);
 			try (OutputStream os = x.getResponseBody()) {
 				os.write(out);
 			}

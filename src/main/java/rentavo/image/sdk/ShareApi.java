@@ -2,6 +2,7 @@ package rentavo.image.sdk;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -376,8 +377,9 @@ public class ShareApi extends ApiClient {
 			HttpException, ServerException {
 		// category appears twice, once in the path and once as a query value. clientSn and userId
 		// are appended only when non-null. Example: category "x", clientSn null and userId "u"
-		// give /image/x/hot/week?category=x&userId=u.
-		String url = "?category=" + category;
+		// give /image/x/hot/week?category=x&userId=u. category is percent-encoded for both.
+		String encodedCategory = URLEncoder.encode(category, "UTF-8").replace("+", "%20");
+		String url = "?category=" + encodedCategory;
 		if (clientSn != null) {
 			url = (new StringBuilder(url)).append("&").append("clientSn=")
 					.append(clientSn).toString();
@@ -388,7 +390,7 @@ public class ShareApi extends ApiClient {
 		}
 		PageBean<Image> page = (PageBean<Image>) getJson(
 				(new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
-						.append(category).append("/hot/week").append(url)
+						.append(encodedCategory).append("/hot/week").append(url)
 						.toString(), new WeekHotImagePageToken().getType());
 		return page;
 	}
@@ -416,6 +418,8 @@ public class ShareApi extends ApiClient {
 			ServerException {
 		// Unlike the hot-image calls, category appears only in the path. Example: imageId 10,
 		// isGreater 1 and both ids null give /image/{category}/images/new?imageId=10&isGreater=1.
+		// category is percent-encoded.
+		String encodedCategory = URLEncoder.encode(category, "UTF-8").replace("+", "%20");
 		String url = "?imageId=" + imageId + "&isGreater=" + isGreater;
 		if (clientSn != null) {
 			url = (new StringBuilder(url)).append("&").append("clientSn=")
@@ -427,7 +431,7 @@ public class ShareApi extends ApiClient {
 		}
 		PageBean<Image> page = (PageBean<Image>) getJson(
 				(new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
-						.append(category).append("/images/new").append(url)
+						.append(encodedCategory).append("/images/new").append(url)
 						.toString(), new NewImagePageToken().getType());
 		return page;
 	}
@@ -594,7 +598,8 @@ public class ShareApi extends ApiClient {
 			HttpException, ServerException {
 		// The query rules match the weekly call; only the /hot/month path and its TypeToken
 		// differ.
-		String url = "?category=" + category;
+		String encodedCategory = URLEncoder.encode(category, "UTF-8").replace("+", "%20");
+		String url = "?category=" + encodedCategory;
 		if (clientSn != null) {
 			url = (new StringBuilder(url)).append("&").append("clientSn=")
 					.append(clientSn).toString();
@@ -605,7 +610,7 @@ public class ShareApi extends ApiClient {
 		}
 		PageBean<Image> page = (PageBean<Image>) getJson(
 				(new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
-						.append(category).append("/hot/month").append(url)
+						.append(encodedCategory).append("/hot/month").append(url)
 						.toString(), new MonthHotImagePageToken().getType());
 		return page;
 	}

@@ -136,6 +136,12 @@ public class CommentShareTest {
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Host.waitFor("cancel", () -> !ask.isShowing());
 		assertEquals(View.VISIBLE, nick.getVisibility());
+		StandIn.setFailing(true); // the unbind fails: the row is bound again and takes taps
+		rows.getChildAt(1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.waitFor("the failed unbind", () -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, nick.getVisibility());
+		StandIn.setFailing(false);
 		rows.getChildAt(1).performClick();
 		AlertDialog ask2 = ShadowAlertDialog.getLatestAlertDialog();
 		ask2.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -212,7 +218,9 @@ public class CommentShareTest {
 		}
 		assertNotNull(posts.get("sina").picData());
 
-		// Tencent switched off; the next picture goes to the other three only
+		// Tencent switched off; the next picture goes to the other three only, its file sent without
+		// a content length
+		StandIn.setChunked(true);
 		((ViewPager) detail.findViewById(R.id.detail_viewpager)).setCurrentItem(3);
 		detail.findViewById(R.id.share).performClick();
 		tiles.getChildAt(1).performClick();
@@ -223,6 +231,7 @@ public class CommentShareTest {
 			assertFalse(p.platform().equals("qq"));
 			assertEquals("第37张图片", p.text().replace("靓图集: ", ""));
 		}
+		assertEquals(StandIn.BASE + "/pic/37/original.jpg", StandIn.posts().subList(4, 7).stream().filter(p -> p.platform().equals("sina")).findFirst().get().pic());
 	}
 
 	@Test
@@ -234,7 +243,9 @@ public class CommentShareTest {
 		for (int scene = 0; scene < 2; scene++) {
 			detail.findViewById(R.id.share).performClick();
 			row.getChildAt(scene).performClick();
-			Intent wx = shadowOf(detail).getNextStartedActivity();
+			Intent[] sent = new Intent[1];
+			Host.waitFor("the WeChat intent", () -> (sent[0] = shadowOf(detail).getNextStartedActivity()) != null);
+			Intent wx = sent[0];
 			assertEquals("com.tencent.mm.sdk.openapi.SEND", wx.getAction());
 			assertEquals("com.tencent.mm", wx.getPackage());
 			assertEquals(scene, wx.getIntExtra("scene", -1));

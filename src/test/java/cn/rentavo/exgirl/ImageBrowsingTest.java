@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -30,6 +32,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.rentavo.exgirl.appdata.AppData;
 import cn.rentavo.exgirl.custom.thread.ApiThread;
+import cn.rentavo.exgirl.custom.thread.ImagePageThread;
+import cn.rentavo.exgirl.custom.thread.ImageSearchThread;
 import cn.rentavo.exgirl.database.ImageDatabase;
 import cn.rentavo.exgirl.service.UpdateService;
 import cn.rentavo.exgirl.ui.DetailActivity;
@@ -52,6 +58,7 @@ import cn.rentavo.exgirl.ui.RecentActivity;
 import cn.rentavo.exgirl.ui.RecommendActivity;
 import rentavo.image.sdk.ShareApi;
 import rentavo.image.sdk.bean.Image;
+import rentavo.image.sdk.bean.PageBean;
 import standin.StandIn;
 
 /** Jobs 5-12: Recent, update prompt, Recommend, Hot, Detail, like/dislike, download, favorites. */
@@ -157,6 +164,34 @@ public class ImageBrowsingTest {
 		recommend.onBackPressed();
 		shadowOf(recent).receiveResult(recommend.getIntent(), shadowOf(recommend).getResultCode(), shadowOf(recommend).getResultIntent());
 		assertEquals(View.GONE, recent.findViewById(R.id.recommend_new).getVisibility());
+
+		// No banner stored (as before a sync): the apps are listed and the placeholder does nothing.
+		ImageDatabase.getInstance(app).resetTable("banner");
+		recent.findViewById(R.id.img_title_left).performClick();
+		RecommendActivity noBanner = Host.next(recent, RecommendActivity.class);
+		assertEquals(3, ((LinearLayout) noBanner.findViewById(R.id.list_container)).getChildCount());
+		noBanner.findViewById(R.id.gallery_placeholder).performClick();
+		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void aCategoryWithASpaceAndChineseReachesTheService() throws Exception {
+		Application app = Host.device();
+		List<Message> replies = new ArrayList<>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				replies.add(Message.obtain(msg));
+			}
+		};
+		new ImagePageThread(2, app, handler, null, "美女 写真").start();
+		new ImagePageThread(3, app, handler, null, "美女 写真").start();
+		new ImageSearchThread(app, handler, null, "美女 写真", null, 0, 0).start();
+		Host.waitFor("three replies", () -> replies.size() == 3);
+		for (Message reply : replies) {
+			assertTrue(reply.what == 16 || reply.what == 26 || reply.what == 6);
+			assertEquals("success", ((PageBean<?>) reply.obj).getMessage());
+		}
 	}
 
 	@Test
@@ -250,6 +285,16 @@ public class ImageBrowsingTest {
 		countsMenu(detail).findViewById(R.id.txt_diggCount).performClick();
 		assertEquals("您已经踩过了", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, server(39).getDislikeNum().intValue());
+
+		// The back key closes the menu's own window (as PopupWindow does); the pager then moves on
+		// without a touch on the picture.
+		countsMenu(detail);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		pager(detail).setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		pager(detail).computeScroll();
+		assertEquals("第38张图片", text(shown(pager(detail)), R.id.img_desc));
+		assertEquals(server(38).getDislikeNum().toString(), text(countsMenu(detail), R.id.txt_buryCount));
 	}
 
 	@Test
@@ -313,6 +358,24 @@ public class ImageBrowsingTest {
 		favor.findViewById(R.id.btn_title_right).performClick();
 		assertEquals("还没有收藏的图片", text(favor.getWindow().getDecorView(), R.id.notify_view));
 		assertEquals(View.VISIBLE, favor.findViewById(R.id.empty_view).getVisibility());
+	}
+
+	@Test
+	public void offlineFavoriteShowsThePictureSavedBefore() throws Exception {
+		DetailActivity detail = detailOfFirstPicture();
+		View page = shown(pager(detail));
+		Host.waitFor("the large picture", () -> page.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+		detail.findViewById(R.id.favor).performClick();
+		Host.newProcess();
+		StandIn.setFailing(true);
+		FavorActivity favor = Host.tab(FavorActivity.class);
+		favor.findViewById(R.id.btn_title_right).performClick();
+		GridView grid = favor.findViewById(R.id.grid);
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		View saved = shown(pager(Host.next(favor, DetailActivity.class)));
+		Host.waitFor("the saved picture", () -> saved.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+		assertTrue(loaded(saved.findViewById(R.id.img_detail)));
 	}
 
 	/** A fresh device and Recent with its first batch (pictures 40..21). */

@@ -61,6 +61,10 @@ public class StartTest {
 		ImageDatabase db = ImageDatabase.getInstance(app);
 		assertEquals(3, db.getCommands().size());
 		assertEquals(2, db.getBanners().size());
+		assertEquals(Integer.valueOf(3), db.getCommands().get(2).getOrderBy()); // app3, 30 downloads
+		assertEquals(Integer.valueOf(30), db.getCommands().get(2).getDownloadNum());
+		assertEquals(Integer.valueOf(5), db.getBanners().get(1).getOrderBy()); // app5, 50 downloads
+		assertEquals(Integer.valueOf(50), db.getBanners().get(1).getDownloadNum());
 		assertTrue(AppData.getInstance(app).isRefreshing());
 
 		// Another phone id: a phone report now would make user 1002.

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -89,6 +90,11 @@ public class UpdateNoticeTest {
 		assertEquals(1, notifications(app).getAllNotifications().size());
 		Host.waitFor("the progress to go", () -> notifications(app).getAllNotifications().isEmpty());
 		assertNull(shadowOf(app).getNextStartedActivity());
+
+		// The system restarts the sticky service after the process was killed: no intent comes.
+		UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+		assertEquals(Service.START_NOT_STICKY, restarted.onStartCommand(null, 0, 2));
+		assertTrue(shadowOf(restarted).isStoppedBySelf());
 	}
 
 	@Test

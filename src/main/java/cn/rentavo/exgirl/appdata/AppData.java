@@ -264,7 +264,7 @@ public class AppData {
 	}
 
 	public final void setUserLogin(boolean userLogin) {
-		this.userLogin = true;
+		this.userLogin = userLogin;
 		ConfigStore.getInstance(appContext).putBoolean2("user_login", this.userLogin);
 	}
 

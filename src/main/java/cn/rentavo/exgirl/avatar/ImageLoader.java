@@ -137,13 +137,14 @@ public class ImageLoader
             req.url = imgUrl;
             req.fileHead = key;
             req.callback = viewCallback;
-            // A URL already queued is not queued again, so that later callback is dropped.
-            if (!queue.contains(req))
+            // A URL already queued is not queued again, so that later callback is dropped. The
+            // queue is changed under the thread's monitor, which notify needs too; it wakes the
+            // loader waiting on itself.
+            synchronized (thread)
             {
-                queue.add(req);
-                // notify needs the thread's monitor; it wakes the loader waiting on itself.
-                synchronized (thread)
+                if (!queue.contains(req))
                 {
+                    queue.add(req);
                     thread.notify();
                 }
             }

@@ -22,7 +22,12 @@ final class LoaderThread extends Thread
         {
             if (owner.queue.size() > 0)
             {
-                LoadRequest imgReq = owner.queue.remove(0);
+                LoadRequest imgReq;
+                // The queue is changed only while holding this thread's monitor, as loadImage does.
+                synchronized (this)
+                {
+                    imgReq = owner.queue.remove(0);
+                }
                 imgReq.bitmap = owner.decodeBitmap(imgReq.url, imgReq.fileHead);
                 owner.cache.putBitmap(imgReq.url, imgReq.bitmap);
                 if (owner.handler != null)
@@ -33,12 +38,15 @@ final class LoaderThread extends Thread
                 }
             } else
             {
-                // Waits on itself, the same object loadImage notifies after queueing.
+                // Waits on itself, the same object loadImage notifies after queueing. The queue is
+                // checked again under the monitor, so a request queued since the check above is
+                // not missed.
                 synchronized (this)
                 {
                     try
                     {
-                        this.wait();
+                        if (owner.queue.isEmpty())
+                            this.wait();
                     } catch (InterruptedException e)
                     {
                         // An interrupt is only logged; the loop continues.

@@ -81,6 +81,8 @@ public class ImageDatabase {
                 downStatus = c.getInt(c.getColumnIndex("downStatus"));
                 Log.i("Database", "getDownStatusByUrl  downStatus: " + downStatus);
             }
+        }
+        if (c != null) {
             c.close();
         }
         return downStatus;
@@ -178,7 +180,9 @@ public class ImageDatabase {
                 clientRelease.setDownloadUrl(downloadUrl);
                 clientRelease.setLogoUrl(logoUrl);
                 clientRelease.setAppName(appName);
+                clientRelease.setOrderBy(orderBy);
                 clientRelease.setAppType(appType);
+                clientRelease.setDownloadNum(downloadNum);
                 clientRelease.setVerboseName(verboseName);
                 clientRelease.setDescription(description);
                 try {
@@ -189,6 +193,8 @@ public class ImageDatabase {
 
                 clientReleases.add(clientRelease);
             }
+        }
+        if (c != null) {
             c.close();
         }
         return clientReleases;
@@ -239,6 +245,8 @@ public class ImageDatabase {
                 image.setDislikeIt(dislikeIt);
                 favorites.add(image);
             }
+        }
+        if (c != null) {
             c.close();
         }
         return favorites;
@@ -274,7 +282,9 @@ public class ImageDatabase {
                 clientRelease.setDownloadUrl(downloadUrl);
                 clientRelease.setLogoUrl(logoUrl);
                 clientRelease.setAppName(appName);
+                clientRelease.setOrderBy(orderBy);
                 clientRelease.setAppType(appType);
+                clientRelease.setDownloadNum(downloadNum);
                 clientRelease.setVerboseName(verboseName);
                 clientRelease.setDescription(description);
                 try {
@@ -285,6 +295,8 @@ public class ImageDatabase {
 
                 clientReleases.add(clientRelease);
             }
+        }
+        if (c != null) {
             c.close();
         }
         return clientReleases;
@@ -299,6 +311,8 @@ public class ImageDatabase {
             , "downloadUrl=?", new String[] { url }, null);
         if (c != null && c.getCount() > 0) {
             has = true;
+        }
+        if (c != null) {
             c.close();
         }
         return has;
@@ -310,10 +324,11 @@ public class ImageDatabase {
     public final boolean isFavorite(String id) {
         Cursor c = queryTable("favor", new String[] { "id" },
             "id=?", new String[] { id }, null);
-        if (c != null && c.getCount() > 0 && c.moveToFirst()) {
-            return true;
+        boolean favorite = c != null && c.getCount() > 0 && c.moveToFirst();
+        if (c != null) {
+            c.close();
         }
-        return false;
+        return favorite;
     }
 
     /**

@@ -48,6 +48,11 @@ public class UpdateService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A restart after the process was killed brings no intent, so nothing is left to download.
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		appName = intent.getStringExtra("name");
 		downUrl = intent.getStringExtra("url");
 		Log.i("UpdateService", "onStartCommand: appName: " + appName + " downUrl: " + downUrl);

@@ -121,11 +121,18 @@ public class AccountActivity extends Activity
 	{
 		switch(message.what)
 		{
+		// A failed unbind gives its row back: the nickname shows again and the row takes taps.
 		case 8:
 			UiHelper.showToast(activity.context, R.string.ss_error_network_timeout);
+			for(int i = 0; i < activity.pendingFlags.length; i++)
+				if(activity.pendingFlags[i])
+					activity.updateItemState(false, i, R.string.ss_error_network_timeout);
 			break;
 		case 10:
 			UiHelper.showToast(activity.context, R.string.ss_error_network_error);
+			for(int i = 0; i < activity.pendingFlags.length; i++)
+				if(activity.pendingFlags[i])
+					activity.updateItemState(false, i, R.string.ss_error_network_error);
 			break;
 		case 36:
 		{
@@ -197,6 +204,10 @@ public class AccountActivity extends Activity
 					}
 					// For example, arg1 of 3 updates the row at index 2.
 					activity.updateItemState(true, message.arg1 - 1, 0);
+				}
+				else if(message.arg1 > 0)
+				{
+					activity.updateItemState(false, message.arg1 - 1, R.string.ss_error_network_error);
 				}
 			}
 			break;
@@ -356,10 +367,9 @@ public class AccountActivity extends Activity
 	@Override
 	public void onBackPressed() 
 	{
-	    super.onBackPressed();
-
 		setResult(Activity.RESULT_OK, new Intent());
 		this.finish();
+	    super.onBackPressed();
 	}
 
 	@Override

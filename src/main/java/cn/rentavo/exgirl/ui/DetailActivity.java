@@ -35,6 +35,7 @@ import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.umeng.a.a_2;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -246,7 +247,7 @@ public class DetailActivity extends Activity {
                 imageView.setImageResource(R.drawable.icon_collect_pressed);
             }
         } else {
-            imageView.setImageResource(R.drawable.icon_collect_pressed);
+            imageView.setImageResource(R.drawable.icon_collect);
         }
     }
 
@@ -302,37 +303,46 @@ public class DetailActivity extends Activity {
         }
     }
 
-    static void shareToWeixin(DetailActivity activity, boolean timeline) {
+    static void shareToWeixin(final DetailActivity activity, final boolean timeline) {
         if (activity.images != null && activity.currentIndex >= 0
                 && activity.currentIndex < activity.images.size()) {
-            Image image = activity.images.get(activity.currentIndex);
-            String middlePic = image.getBmiddlePic();
-            String description = image.getDescription();
-            try {
-                WXWebpageObject webpage = new WXWebpageObject();
-                webpage.webpageUrl = image.getOriginalPic();
-                WXMediaMessage msg = new WXMediaMessage(webpage);
-                msg.title = description;
-                msg.description = description;
-                // reuse the pager's cached bitmap, otherwise fetch the middle size image
-                Bitmap cached = activity.adapter.imageLoader.memoryCache.getBitmap(image.getOriginalPic());
-                Bitmap thumb;
-                if (cached != null) {
-                    thumb = Bitmap.createScaledBitmap(cached, 100, 100, true);
-                } else {
-                    Bitmap downloaded = BitmapFactory.decodeStream(new URL(middlePic).openStream());
-                    thumb = Bitmap.createScaledBitmap(downloaded, 100, 100, true);
-                    downloaded.recycle();
+            final Image image = activity.images.get(activity.currentIndex);
+            final String middlePic = image.getBmiddlePic();
+            final String description = image.getDescription();
+            // The thumbnail may have to be fetched, which the UI thread must not do.
+            new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        WXWebpageObject webpage = new WXWebpageObject();
+                        webpage.webpageUrl = image.getOriginalPic();
+                        WXMediaMessage msg = new WXMediaMessage(webpage);
+                        msg.title = description;
+                        msg.description = description;
+                        // reuse the pager's cached bitmap, otherwise fetch the middle size image
+                        Bitmap cached = activity.adapter.imageLoader.memoryCache.getBitmap(image.getOriginalPic());
+                        Bitmap thumb;
+                        if (cached != null) {
+                            thumb = Bitmap.createScaledBitmap(cached, 100, 100, true);
+                        } else {
+                            Bitmap downloaded;
+                            try (InputStream in = new URL(middlePic).openStream()) {
+                                downloaded = BitmapFactory.decodeStream(in);
+                            }
+                            thumb = Bitmap.createScaledBitmap(downloaded, 100, 100, true);
+                            downloaded.recycle();
+                        }
+                        msg.thumbData = UiHelper.bitmapToPngBytes(thumb, true);
+                        com.tencent.mm.sdk.openapi.c req = new com.tencent.mm.sdk.openapi.c();
+                        req.a = String.valueOf(System.currentTimeMillis());
+                        req.b_3 = msg;
+                        req.c = timeline ? 1 : 0;
+                        activity.wxApi.a(req);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-                msg.thumbData = UiHelper.bitmapToPngBytes(thumb, true);
-                com.tencent.mm.sdk.openapi.c req = new com.tencent.mm.sdk.openapi.c();
-                req.a = String.valueOf(System.currentTimeMillis());
-                req.b_3 = msg;
-                req.c = timeline ? 1 : 0;
-                activity.wxApi.a(req);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            }.start();
         }
     }
 
@@ -443,7 +453,7 @@ public class DetailActivity extends Activity {
             case 36:
                 bean = (PageBean) msg.obj;
                 Log.i("DetailActivity", "setSession + token: " + bean
-                        + " Message: " + bean.getMessage());
+                        + " Message: " + (bean == null ? null : bean.getMessage()));
                 if (bean != null
                         && bean.getMessage().equalsIgnoreCase("success")) {
                     Log.i("DetailActivity",

@@ -131,6 +131,9 @@ public class FavorActivity extends Activity {
         notifyView.setVisibility(View.VISIBLE);
         TimerTask task = new FavorPollTask(this);
         if (delay) {
+            if (syncTimer != null) {
+                syncTimer.cancel();
+            }
             syncTimer = new Timer(true);
             syncTimer.schedule(task, 2500, 2500);
         }

@@ -94,6 +94,10 @@ public class HotActivity extends Activity {
 		notifyView.setVisibility(View.VISIBLE);
 		// 使用定时器自动恢复
 		TimerTask task = new HotRefreshTimerTask(this);
+		// The timer of an earlier notice stops.
+		if (timer != null) {
+			timer.cancel();
+		}
 		// A daemon timer does not keep the process alive. The task first fires after 2500 ms and
 		// then every 2500 ms until message 513 cancels it.
 		timer = new Timer(true);

@@ -26,8 +26,8 @@ final class ImageMoreClickListener implements View.OnClickListener {
     	Log.i("DetailActivity", "getView +  view: "+view);
         int category = this.adapter.images.get(this.position).getCategory();
         if (category == 1 || category == 0) {
-            // The popup is built once and reused, so its counts are filled in only on the first
-            // tap.
+            // The popup is built once and reused; its counts are filled in on every tap, for the
+            // image shown now.
             if (this.adapter.activity.popupWindow == null) {
                 View inflate = this.adapter.activity.inflater.inflate(R.layout.detail_pop_menu, null);
                 this.adapter.activity.popupWindow = new PopupWindow(inflate, -2, -2);
@@ -43,15 +43,15 @@ final class ImageMoreClickListener implements View.OnClickListener {
                 View textView_back = inflate.findViewById(R.id.txt_back);
                 Log.i("DetailActivity", "getView +  mImgCurrPage: "+this.adapter.activity.currentIndex);
 
-                textView_diggCount.setText(adapter.activity.images.get(adapter.activity.currentIndex).getLikeNum().toString());
-                textView_buryCount.setText(adapter.activity.images.get(adapter.activity.currentIndex).getDislikeNum().toString());
-                textView_commentCount.setText(adapter.activity.images.get(adapter.activity.currentIndex).getCommentNum().toString());
-                
                 textView_diggCount.setOnClickListener(new DetailPopupClickListener(adapter, (byte) 0));
                 textView_buryCount.setOnClickListener(new DetailPopupClickListener(adapter, (byte) 0));
                 textView_commentCount.setOnClickListener(new DetailPopupClickListener(adapter, (byte) 0));
                 textView_back.setOnClickListener(new DetailPopupClickListener(adapter, (byte) 0));
             }
+            View content = this.adapter.activity.popupWindow.getContentView();
+            ((TextView) content.findViewById(R.id.txt_diggCount)).setText(adapter.activity.images.get(adapter.activity.currentIndex).getLikeNum().toString());
+            ((TextView) content.findViewById(R.id.txt_buryCount)).setText(adapter.activity.images.get(adapter.activity.currentIndex).getDislikeNum().toString());
+            ((TextView) content.findViewById(R.id.txt_commentCount)).setText(adapter.activity.images.get(adapter.activity.currentIndex).getCommentNum().toString());
             // Gravity 5 is Gravity.RIGHT, and the y offset of -20 lifts the popup by 20 pixels.
             this.adapter.activity.popupWindow.showAtLocation(view, 5, 0, -20);
             return;

@@ -52,7 +52,7 @@ final class ImagePagerAdapter extends PagerAdapter {
                 context.startActivity(intent);
             } catch (Exception e) {
                 if (!UiHelper.isBlank(pkg)) {
-                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("market://detail?q=pname:").append(pkg).toString()));
+                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("market://search?q=pname:").append(pkg).toString()));
                     intent2.addFlags(268435456);
                     context.startActivity(intent2);
                 }

@@ -44,7 +44,7 @@ public class RecentActivity$GirlOnPageChangeListener extends SimpleViewPagerChan
 		} else {
 			activity.showPopup(0, R.string.ss_viewpage_last_frame);
 		}
-		super.onFirstPageRepeat();
+		super.onLastPageRepeat();
 	}
 	
     @Override

@@ -74,14 +74,17 @@ public class RecentActivity extends Activity {
 	
 	/**
 	 * Shows the message resource and starts a timer that fires every 2500 ms, the first time after
-	 * 2500 ms. Message 513 hides the notice and cancels this timer. Each call replaces noticeTimer
-	 * with a new timer.
+	 * 2500 ms. Message 513 hides the notice and cancels this timer. Each call cancels noticeTimer
+	 * and replaces it with a new timer.
 	 */
 	private void showNotice(int messageResId) {
 		notifyView.setText(resources.getString(messageResId));
 		notifyView.setVisibility(View.VISIBLE);
 		RecentRefreshTimerTask noticeTask = new RecentRefreshTimerTask(this);
 		
+		if (noticeTimer != null) {
+			noticeTimer.cancel();
+		}
 		// The timer is a daemon, so its thread never keeps the process alive.
 		noticeTimer = new Timer(true);
 		noticeTimer.schedule(noticeTask, 2500, 2500);

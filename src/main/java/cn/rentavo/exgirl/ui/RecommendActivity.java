@@ -106,8 +106,8 @@ public class RecommendActivity extends Activity {
         
         releases = ImageDatabase.getInstance(context).getCommands();
         recommendedReleases = ImageDatabase.getInstance(context).getBanners();
-        // Needs at least one banner. An empty list throws IndexOutOfBoundsException here.
-        firstRelease = recommendedReleases.get(0);
+        // Without a banner firstRelease stays null: the placeholder shows and a tap on it does nothing.
+        firstRelease = recommendedReleases.isEmpty() ? null : recommendedReleases.get(0);
         
         // 初始化Adapter对象
         this.listAdapter = new RecommendAdapter(this);
@@ -124,7 +124,7 @@ public class RecommendActivity extends Activity {
         }
         listContainer.invalidate();
         
-        imageLoader.displayImage(firstRelease.getLogoUrl(), galleryPlaceholder, R.drawable.banner_default);
+        imageLoader.displayImage(firstRelease == null ? null : firstRelease.getLogoUrl(), galleryPlaceholder, R.drawable.banner_default);
         
         titleBar = (CustomTitleBar) this.findViewById(R.id.recommend_title);
         

@@ -55,7 +55,6 @@ public final class Analytics {
 		try
 		{
 			String category = "/android/" + getCategory() + "/" + actionName;
-			value = 7;
 			getTracker().a("Clicks", category, new StringBuilder("clicked/").append(label).toString(), value);
 		} catch (Exception e)
 		{

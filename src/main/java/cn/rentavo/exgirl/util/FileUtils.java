@@ -13,7 +13,8 @@ public final class FileUtils {
 
 	/**
 	 * Does nothing unless storage is mounted. Deletes the top-level files and every file in
-	 * subdirectories, but leaves the directories in place.
+	 * subdirectories, except those named in keepNames (null keeps nothing), but leaves the
+	 * directories in place.
 	 */
 	public static void clearDirectory(String dirName, Set<String> keepNames) throws Exception {
 		if (Environment.getExternalStorageState().equals("mounted"))
@@ -25,18 +26,19 @@ public final class FileUtils {
 				int filesLen = files.length;
 				for (int fileIdx = 0; fileIdx < filesLen; fileIdx++)
 					if (files[fileIdx].isDirectory())
-						clearDirectoryExcept(files[fileIdx].getAbsolutePath(), null);
+						clearDirectoryExcept(files[fileIdx].getAbsolutePath(), keepNames);
 					else if (files[fileIdx].isFile())
 					{
 						String fileName = files[fileIdx].getName();
-						files[fileIdx].delete();
+						if (keepNames == null || !keepNames.contains(fileName))
+							files[fileIdx].delete();
 					}
 			}
 		}
 	}
 
 	/**
-	 * Returns false when external storage is not mounted.
+	 * Returns false when external storage is not mounted or the folder cannot be made.
 	 */
 	public static boolean ensureStorageDir() {
 		boolean result = false;
@@ -47,7 +49,7 @@ public final class FileUtils {
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			result = dir != null;
+			result = dir.isDirectory();
 		}
 		return result;
 	}

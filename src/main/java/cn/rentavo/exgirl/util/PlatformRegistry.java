@@ -77,7 +77,7 @@ public final class PlatformRegistry {
 	}
 	
 	public final void setInitialized(boolean initValue) {
-		initialized = true;
+		initialized = initValue;
 	}
 	
 	public final boolean isInitialized() {

@@ -2,6 +2,7 @@ package rentavo.image.sdk.http;
 
 import com.google.gson.JsonSyntaxException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -143,26 +144,36 @@ public class ApiClient {
     conn.setConnectTimeout(30000);
 
     InputStream is = conn.getInputStream();
-    int size = conn.getContentLength();
+    byte[] data;
+    try {
+      int size = conn.getContentLength();
 
-    // file length
-    byte[] data = new byte[size];
+      // file length; without one (-1) the reply is read to its end
+      data = new byte[Math.max(size, 0)];
 
-    byte[] buffer = new byte[1024];
-    int readLen = 0;
-    int destPos = 0;
-    while (destPos < size && readLen != -1) {
-      readLen = is.read(buffer);
-      if (readLen >= 0) {
-        System.arraycopy(buffer, 0, data, destPos, readLen);
-        destPos += readLen;
+      byte[] buffer = new byte[1024];
+      int readLen = 0;
+      int destPos = 0;
+      while (destPos < size && readLen != -1) {
+        readLen = is.read(buffer);
+        if (readLen >= 0) {
+          System.arraycopy(buffer, 0, data, destPos, readLen);
+          destPos += readLen;
+        }
       }
+      if (size < 0) {
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        while ((readLen = is.read(buffer)) != -1)
+          all.write(buffer, 0, readLen);
+        data = all.toByteArray();
+      }
+
+      if (destPos < size)
+        throw new IOException("download error!");
+
+    } finally {
+      is.close();
     }
-
-    if (destPos < size)
-      throw new IOException("download error!");
-
-    is.close();
     
     ByteArrayBody body = new ByteArrayBody(data, "image/jpeg", "img");
 	multipartEntity.addPart(filedName, body);

@@ -6,6 +6,7 @@ public final class ServerException extends RuntimeException
 	
 	public ServerException(int code)
 	{
+		message = String.valueOf(code);
 	}
 
 	public ServerException(String msg)

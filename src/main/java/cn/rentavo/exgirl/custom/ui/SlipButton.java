@@ -61,12 +61,14 @@ public class SlipButton extends View implements View.OnTouchListener {
     }
 
     /**
-     * Does not notify the listener. Checking also sets animating, so the next draw snaps the thumb
-     * to the on position.
+     * Does not notify the listener. thumbX moves to the state's side, as a release there sets it, so
+     * the background follows. Checking also sets animating, so the next draw snaps the thumb to the
+     * on position.
      */
     public final void setChecked(boolean checked) {
         animating = checked;
         this.checked = checked;
+        thumbX = checked ? leftBitmap.getWidth() - thumbBitmap.getWidth() / 2 : 0;
     }
 
     @Override

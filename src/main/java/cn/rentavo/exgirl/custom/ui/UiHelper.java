@@ -171,6 +171,10 @@ public class UiHelper {
 
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeStream(bis, null, options);
+				// The bounds pass has read into the stream, so the pixels are decoded from a new one.
+				bis.close();
+				fis = new FileInputStream(file);
+				bis = new BufferedInputStream(fis);
 
 				options.inJustDecodeBounds = false;
 				// Halves each dimension and uses 2 bytes per pixel. A 1000x800 image decodes to
@@ -510,6 +514,10 @@ public class UiHelper {
 	
 	public static synchronized JSONObject buildNewFeedback(Context context, String content, int age, int gender, JSONObject contact, JSONObject remark) {
 		JSONObject feedback = buildDeviceInfo(context);
+		// Without the device info there is no feedback to build.
+		if (feedback == null) {
+			return null;
+		}
 		try {
 			feedback.put("user_id", feedback.getString("idmd5"));
 			// The user's text goes under "thread", while "content" carries a fixed placeholder.
@@ -575,18 +583,15 @@ public class UiHelper {
 	public static boolean saveImageData(byte[] bytes, String fileDir, String fileName) {
 		Log.i("ImageUtils", "saveImageData + fileDir: " + fileDir + "fileName: " + fileName);
 		boolean result = false;
-		FileOutputStream fos = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 			File dir = new File(fileDir);
 			// Creates the directory when it is missing. Returns false when storage is not mounted,
 			// the directory cannot be made, or the write fails.
 			if (dir.exists() || dir.mkdirs()) {
-				try {
-					fos = new FileOutputStream(new File(dir, fileName));
+				try (FileOutputStream fos = new FileOutputStream(new File(dir, fileName))) {
 					fos.write(bytes);
 					fos.flush();
-					fos.close();
 					result = true;
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -610,14 +615,15 @@ public class UiHelper {
 			// getResponseCode sends the request and throws IOException on connection failure,
 			// which leads to the empty result.
 			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream in = urlConnection.getInputStream();
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				byte[] b = new byte[1024];
-				int len = 0;
-				while ((len = in.read(b)) != -1) {
-					bos.write(b, 0, len);
+				try (InputStream in = urlConnection.getInputStream()) {
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					byte[] b = new byte[1024];
+					int len = 0;
+					while ((len = in.read(b)) != -1) {
+						bos.write(b, 0, len);
+					}
+					return bos.toByteArray();
 				}
-				return bos.toByteArray();
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -650,19 +656,15 @@ public class UiHelper {
 	}
 	
 	public static boolean saveBitmapJpeg(Bitmap bitmap, String imgName) {
-		FileOutputStream fos;
-		BufferedOutputStream bos;
 		boolean result = false;
 		if (bitmap != null) {
 			File file = new File(FileUtils.storageDir + "/" + imgName);
-			try {
-				fos = new FileOutputStream(file);
-				bos = new BufferedOutputStream(fos);
+			try (FileOutputStream fos = new FileOutputStream(file);
+					BufferedOutputStream bos = new BufferedOutputStream(fos)) {
 				// Writes JPEG at quality 80, which drops any alpha channel. The target directory
 				// is not created here.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 				bos.flush();
-				bos.close();
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
