@@ -14,13 +14,13 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-public final class TrustAllSocketFactory extends SSLSocketFactory {
+public final class PlatformTrustSocketFactory extends SSLSocketFactory {
 
   private final SSLContext sslContext = SSLContext.getInstance("TLS");
   
-  public TrustAllSocketFactory(KeyStore ks) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
+  public PlatformTrustSocketFactory(KeyStore ks) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
     super(ks);
-    sslContext.init(null, new TrustManager[] { new TrustAllManager(this) }, null);
+    sslContext.init(null, new TrustManager[] { new PlatformTrustManager() }, null);
   }
 
   @Override

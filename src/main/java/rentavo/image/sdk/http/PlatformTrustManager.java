@@ -9,7 +9,7 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-final class TrustAllManager implements X509TrustManager {
+final class PlatformTrustManager implements X509TrustManager {
   
   private final X509TrustManager platform;
 
@@ -17,7 +17,7 @@ final class TrustAllManager implements X509TrustManager {
    * Checks certificates with the platform's default trust manager, which reads the system's
    * trusted certificates.
    */
-  TrustAllManager(TrustAllSocketFactory trustAllSocketFactory) throws NoSuchAlgorithmException, KeyStoreException {
+  PlatformTrustManager() throws NoSuchAlgorithmException, KeyStoreException {
     TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
     factory.init((KeyStore) null);
     platform = (X509TrustManager) factory.getTrustManagers()[0];
