@@ -6,7 +6,7 @@ import rentavo.image.sdk.bean.AccessToken;
 import rentavo.image.sdk.bean.PageBean;
 
 /**
- * Gson reply type PageBean<AccessToken> for executeGet; it keeps the element type at runtime.
+ * Gson reply type PageBean<AccessToken> for fetchAccessTokens; it keeps the element type at runtime.
  */
 final class AccessTokenPageToken extends TypeToken<PageBean<AccessToken>> {
 }

@@ -349,7 +349,7 @@ public class ShareApi extends ApiClient {
 	 * @throws IOException
 	 * @throws HttpException
 	 */
-	public static PageBean<AccessToken> executeGet(final String clientSn)
+	public static PageBean<AccessToken> fetchAccessTokens(final String clientSn)
 			throws ServerException, IOException, HttpException {
 		PageBean<AccessToken> page = (PageBean<AccessToken>) getJson((new StringBuilder(
 				String.valueOf(Config.baseUrl))).append("/oauth2/findAccessToken?")

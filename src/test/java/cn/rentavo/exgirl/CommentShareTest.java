@@ -321,7 +321,7 @@ public class CommentShareTest {
 	/** The tokens the image service holds for this client, by user type. */
 	private static Map<String, AccessToken> tokens() throws Exception {
 		Map<String, AccessToken> m = new HashMap<>();
-		for (AccessToken t : ShareApi.executeGet(clientSn()).getData()) {
+		for (AccessToken t : ShareApi.fetchAccessTokens(clientSn()).getData()) {
 			m.put(t.getType(), t);
 		}
 		return m;

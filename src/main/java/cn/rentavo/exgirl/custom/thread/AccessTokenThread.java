@@ -35,7 +35,7 @@ public class AccessTokenThread extends ApiThread {
 	@Override
 	protected void request() throws IOException, HttpException {
 		if (type == 1) {
-			post(36, ShareApi.executeGet(clientSn));
+			post(36, ShareApi.fetchAccessTokens(clientSn));
 		} else {
 			int index = Arrays.asList(PlatformRegistry.sPlatformCodes).indexOf(code);
 			handler.obtainMessage(46, index + 1, 0, ShareApi.logout(clientSn, code)).sendToTarget();
