@@ -1,5 +1,7 @@
 package rentavo.image.sdk.http;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +50,7 @@ import org.apache.http.protocol.HTTP;
 public class ApiClient {
 
   private static final DefaultHttpClient client;
-  private static final com.google.gson.Gson gson = new com.google.gson.GsonBuilder().registerTypeAdapterFactory(DateTypeAdapter.factory).create();
+  private static final Gson gson = new GsonBuilder().registerTypeAdapterFactory(DateTypeAdapter.factory).create();
 
   static {
     HttpParams params = new BasicHttpParams();

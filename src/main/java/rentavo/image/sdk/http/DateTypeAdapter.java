@@ -3,6 +3,9 @@ package rentavo.image.sdk.http;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.Date;
@@ -18,7 +21,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
 		}
 	}
 
-	private synchronized void writeDate(com.google.gson.stream.JsonWriter out, Date value) throws IOException {
+	private synchronized void writeDate(JsonWriter out, Date value) throws IOException {
 		if (value == null) {
 			out.nullValue();
 		} else {
@@ -27,8 +30,8 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
 	}
 
 	@Override
-	public Date read(com.google.gson.stream.JsonReader in) throws IOException {
-		if (in.peek() == com.google.gson.stream.JsonToken.NULL) {
+	public Date read(JsonReader in) throws IOException {
+		if (in.peek() == JsonToken.NULL) {
 			in.nextNull();
 			return null;
 		}
@@ -36,7 +39,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
 	}
 
 	@Override
-	public synchronized void write(com.google.gson.stream.JsonWriter out, Date value) throws IOException {
+	public synchronized void write(JsonWriter out, Date value) throws IOException {
 		writeDate(out, value);
 	}
 }
