@@ -217,13 +217,12 @@ public class ShareApi extends ApiClient {
 			HttpException, ServerException {
 		// Query values are concatenated exactly as given. For example, channel "c", versionCode 3
 		// and appType 1 give ?channel=c&versionCode=3&appType=1.
-		ClientReleaseBean bean = (ClientReleaseBean) getJson(
+		return getJson(
 				(new StringBuilder(String.valueOf(Config.baseUrl)))
 						.append("/common/findAppNewVersion?channel=")
 						.append(channel).append("&versionCode=")
 						.append(versionCode).append("&appType=").append(appType)
 						.toString(), ClientReleaseBean.class);
-		return bean;
 	}
 
 	/**
@@ -239,12 +238,11 @@ public class ShareApi extends ApiClient {
 	public static ClientReleasePageBean fetchRecommendedApps(
 			final long lastModifyTime) throws IOException, HttpException,
 			ServerException {
-		ClientReleasePageBean bean = (ClientReleasePageBean) getJson(
+		return getJson(
 				(new StringBuilder(String.valueOf(Config.baseUrl))).append(
 						"/common/appRecommendedList?lastModifyTime=").append(
 						lastModifyTime).toString(),
 				new ClientReleasePageToken().getType());
-		return bean;
 	}
 
 	/**
@@ -290,13 +288,12 @@ public class ShareApi extends ApiClient {
 			final int commentId, final int isGreater) throws ServerException,
 			IOException, HttpException {
 		// commentId and isGreater are both sent as query values, and no range is checked here.
-		PageBean<Comment> page = (PageBean<Comment>) getJson(
+		return getJson(
 				(new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
 						.append(imageId).append("/comments").append("?")
 						.append("commentId=").append(commentId).append("&")
 						.append("isGreater=").append(isGreater).toString(),
 				new CommentPageToken().getType());
-		return page;
 	}
 
 	/**
@@ -331,11 +328,10 @@ public class ShareApi extends ApiClient {
 		params.add(new BasicNameValuePair("avatar", avatar));
 		params.add(new BasicNameValuePair("userType", userType));
 		// The reply to adding a comment is read as a page of comments, through its own TypeToken.
-		PageBean<Comment> page = (PageBean<Comment>) postJson(
+		return postJson(
 				(new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
 						.append(imageId).append("/addComment").toString(),
 				params, new NewCommentPageToken().getType());
-		return page;
 	}
 
 	/**
@@ -351,11 +347,10 @@ public class ShareApi extends ApiClient {
 	 */
 	public static PageBean<AccessToken> fetchAccessTokens(final String clientSn)
 			throws ServerException, IOException, HttpException {
-		PageBean<AccessToken> page = (PageBean<AccessToken>) getJson((new StringBuilder(
+		return getJson((new StringBuilder(
 				String.valueOf(Config.baseUrl))).append("/oauth2/findAccessToken?")
 				.append("clientSn=").append(clientSn).toString(),
 				new AccessTokenPageToken().getType());
-		return page;
 	}
 
 	/**
@@ -388,11 +383,10 @@ public class ShareApi extends ApiClient {
 			url = (new StringBuilder(url)).append("&").append("userId=")
 					.append(userId).toString();
 		}
-		PageBean<Image> page = (PageBean<Image>) getJson(
+		return getJson(
 				(new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
 						.append(encodedCategory).append("/hot/week").append(url)
 						.toString(), new WeekHotImagePageToken().getType());
-		return page;
 	}
 
 	/**
@@ -429,11 +423,10 @@ public class ShareApi extends ApiClient {
 			url = (new StringBuilder(url)).append("&").append("userId=")
 					.append(userId).toString();
 		}
-		PageBean<Image> page = (PageBean<Image>) getJson(
+		return getJson(
 				(new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
 						.append(encodedCategory).append("/images/new").append(url)
 						.toString(), new NewImagePageToken().getType());
-		return page;
 	}
 
 	/**
@@ -470,11 +463,10 @@ public class ShareApi extends ApiClient {
 		params.add(new BasicNameValuePair("operator", operator));
 		params.add(new BasicNameValuePair("channel", channel));
 
-		PhoneUserBean bean = (PhoneUserBean) postJson(
+		return postJson(
 				(new StringBuilder(String.valueOf(Config.baseUrl)))
 						.append("/image/addPhoneInfo").toString(), params,
 				PhoneUserBean.class);
-		return bean;
 	}
 
 	/**
@@ -526,7 +518,7 @@ public class ShareApi extends ApiClient {
 			throws IOException, HttpException, ServerException {
 		// Here the image id goes in the query string, not in the path as in the other /image
 		// calls.
-		return (BaseBean) getJson((new StringBuilder(String.valueOf(Config.baseUrl)))
+		return getJson((new StringBuilder(String.valueOf(Config.baseUrl)))
 				.append("/image/notice?").append("imageId=").append(imageId)
 				.toString(), BaseBean.class);
 	}
@@ -550,9 +542,8 @@ public class ShareApi extends ApiClient {
 		params.add(new BasicNameValuePair("clientSn", clientSn));
 		params.add(new BasicNameValuePair("userType", userType));
 
-		BaseBean bean = (BaseBean) postJson((new StringBuilder(String.valueOf(Config.baseUrl)))
+		return postJson((new StringBuilder(String.valueOf(Config.baseUrl)))
 				.append("/oauth2/logout").toString(), params, BaseBean.class);
-		return bean;
 	}
 
 	/**
@@ -576,7 +567,7 @@ public class ShareApi extends ApiClient {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("clientSn", clientSn));
 		params.add(new BasicNameValuePair("userId", userId));
-		return (DislikeBean) postJson(
+		return postJson(
 				(new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
 						.append(imageId).append("/dislike").toString(), params,
 				DislikeBean.class);
@@ -608,11 +599,10 @@ public class ShareApi extends ApiClient {
 			url = (new StringBuilder(url)).append("&").append("userId=")
 					.append(userId).toString();
 		}
-		PageBean<Image> page = (PageBean<Image>) getJson(
+		return getJson(
 				(new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
 						.append(encodedCategory).append("/hot/month").append(url)
 						.toString(), new MonthHotImagePageToken().getType());
-		return page;
 	}
 
 	/**
