@@ -21,6 +21,7 @@ import rentavo.image.sdk.bean.DislikeBean;
 import rentavo.image.sdk.bean.Image;
 import rentavo.image.sdk.bean.KaixinStatus;
 import rentavo.image.sdk.bean.LikeBean;
+import rentavo.image.sdk.bean.MessageConstants;
 import rentavo.image.sdk.bean.PageBean;
 import rentavo.image.sdk.bean.PhoneUserBean;
 import rentavo.image.sdk.bean.QQStatus;
@@ -75,13 +76,13 @@ public class ShareApi extends ApiClient {
 		// Any account_type other than "1" to "4", including null, leaves loginUrl null. The
 		// builder then writes the literal text null into the path.
 		String loginUrl = null;
-		if ("1".equals(account_type)) {
+		if (MessageConstants.USER_TYPE_SINA.equals(account_type)) {
 			loginUrl = "sinalogin";
-		} else if ("2".equals(account_type)) {
+		} else if (MessageConstants.USER_TYPE_QQ.equals(account_type)) {
 			loginUrl = "qqlogin";
-		} else if ("3".equals(account_type)) {
+		} else if (MessageConstants.USER_TYPE_RENREN.equals(account_type)) {
 			loginUrl = "renrenlogin";
-		} else if ("4".equals(account_type)) {
+		} else if (MessageConstants.USER_TYPE_KAIXIN.equals(account_type)) {
 			loginUrl = "kaixinlogin";
 		}
 		// Example: account_type "2" and clientSn "abc" give Config.baseUrl +
