@@ -659,8 +659,8 @@ public class ShareApi extends ApiClient {
 		params.add(new BasicNameValuePair("method", "blog.addBlog"));
 		params.add(new BasicNameValuePair("v", "1.0"));
 		// call_id is captured once, so the value sent and the value signed are the same string.
-		String paramString = System.currentTimeMillis() + "";
-		params.add(new BasicNameValuePair("call_id", paramString));
+		String callId = System.currentTimeMillis() + "";
+		params.add(new BasicNameValuePair("call_id", callId));
 		params.add(new BasicNameValuePair("title", title));
 		String content_param = content;
 		// The image is embedded into content as an HTML img tag. The combined text is what gets
@@ -681,7 +681,7 @@ public class ShareApi extends ApiClient {
 		secrets.add("access_token=" + access_token);
 		secrets.add("title=" + title);
 		secrets.add("content=" + content_param);
-		secrets.add("call_id=" + paramString);
+		secrets.add("call_id=" + callId);
 		secrets.add("format=JSON");
 		// app_secret is only appended to the hashed text and is never added to params.
 		String signature = md5Signature(secrets, app_secret);

@@ -132,7 +132,7 @@ public class ApiClient {
   }
 
   public static String uploadImage(String action, List<? extends NameValuePair> params,
-      String filedName, String filePath) throws IOException, HttpException, ServerException {
+      String fieldName, String filePath) throws IOException, HttpException, ServerException {
     HttpPost post = new HttpPost(action);
     post.setHeader("Accept", "application/json");
     MultipartEntity multipartEntity = new MultipartEntity();
@@ -178,7 +178,7 @@ public class ApiClient {
     }
     
     ByteArrayBody body = new ByteArrayBody(data, "image/jpeg", "img");
-	multipartEntity.addPart(filedName, body);
+	multipartEntity.addPart(fieldName, body);
 
     post.setEntity(multipartEntity);
     ResponseHandler<String> handler = new UploadResponseHandler();

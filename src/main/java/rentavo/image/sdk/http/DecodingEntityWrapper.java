@@ -60,12 +60,12 @@ abstract class DecodingEntityWrapper extends HttpEntityWrapper {
 		byte[] buffer = null;
 		if (outStream == null)
 			throw new IllegalArgumentException("Output stream may not be null");
-		int l;
+		int count;
 		InputStream inStream = getContent();
 		try {
 			buffer = new byte[2048];
-			while ((l = inStream.read(buffer)) != -1)
-				outStream.write(buffer, 0, l);
+			while ((count = inStream.read(buffer)) != -1)
+				outStream.write(buffer, 0, count);
 		} finally {
 			inStream.close();
 		}
