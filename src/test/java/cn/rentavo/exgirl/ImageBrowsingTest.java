@@ -400,7 +400,7 @@ public class ImageBrowsingTest {
 	}
 
 	private static java.util.ArrayList<Image> list(int type) {
-		return com.umeng.common.util.b.a().a(type);
+		return com.umeng.common.util.ImageLists.getInstance().getImages(type);
 	}
 
 	/** The picture as the server has it now. */

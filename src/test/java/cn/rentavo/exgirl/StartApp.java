@@ -49,10 +49,10 @@ public class StartApp {
 		}
 		MainActivity main = Host.next(logo, MainActivity.class);
 		RecentActivity recent = Host.tab(RecentActivity.class);
-		Host.waitFor("recent images", () -> !com.umeng.common.util.b.a().a(1).isEmpty());
+		Host.waitFor("recent images", () -> !com.umeng.common.util.ImageLists.getInstance().getImages(1).isEmpty());
 		show("main", main.getWindow().getDecorView());
 		show("recent", recent.getWindow().getDecorView());
-		for (Image image : com.umeng.common.util.b.a().a(1)) {
+		for (Image image : com.umeng.common.util.ImageLists.getInstance().getImages(1)) {
 			System.out.println("  image " + image.getId() + " " + image.getBmiddlePic());
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -136,7 +136,7 @@ public class StartTest {
 		Host.waitFor("the main screen", logo::isFinishing);
 		Host.next(logo, MainActivity.class);
 		assertNull(shadowOf(logo).getNextStartedActivity());
-		assertEquals(2, com.umeng.common.util.b.a().a(4).size());
+		assertEquals(2, com.umeng.common.util.ImageLists.getInstance().getImages(4).size());
 	}
 
 	/** Job 1's error path: the server failing gives the server-error dialog, whose OK goes on to the main screen. */

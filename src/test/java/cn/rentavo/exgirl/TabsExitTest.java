@@ -73,7 +73,7 @@ public class TabsExitTest {
 	public void exitFromRecentFinishesEverything() throws Exception {
 		MainActivity main = Host.toMain();
 		RecentActivity recent = Host.tab(RecentActivity.class);
-		Host.waitFor("recent images", () -> !com.umeng.common.util.b.a().a(1).isEmpty());
+		Host.waitFor("recent images", () -> !com.umeng.common.util.ImageLists.getInstance().getImages(1).isEmpty());
 		FavorActivity favor = Host.tab(FavorActivity.class);
 		MoreActivity more = Host.tab(MoreActivity.class);
 		ShadowLog.clear();
@@ -89,7 +89,7 @@ public class TabsExitTest {
 			assertTrue(a + " finished", a.isFinishing());
 		}
 		for (int type = 1; type <= 4; type++) {
-			assertTrue(com.umeng.common.util.b.a().a(type).isEmpty());
+			assertTrue(com.umeng.common.util.ImageLists.getInstance().getImages(type).isEmpty());
 		}
 		assertTrue(ShadowLog.getLogsForTag("GATracker").stream().anyMatch(l -> l.msg.startsWith("dispatch ")));
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
@@ -101,7 +101,7 @@ public class TabsExitTest {
 		MainActivity main = Host.toMain();
 		ArrayList<Image> kept = new ArrayList<Image>();
 		kept.add(new Image());
-		com.umeng.common.util.b.a().a(1, kept);
+		com.umeng.common.util.ImageLists.getInstance().setImages(1, kept);
 		for (Class<? extends Activity> tab : Arrays.asList(FavorActivity.class, MoreActivity.class)) {
 			Activity screen = Host.tab(tab);
 			screen.onBackPressed();
@@ -114,7 +114,7 @@ public class TabsExitTest {
 		exitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.waitFor("Hot to close", hot::isFinishing);
 		assertFalse(main.isFinishing());
-		assertEquals(1, com.umeng.common.util.b.a().a(1).size());
+		assertEquals(1, com.umeng.common.util.ImageLists.getInstance().getImages(1).size());
 	}
 
 	/** Job 22: the feedback entry points open the send, list and thread screens; only a failed lone message carries its id. */

@@ -149,8 +149,8 @@ public class DetailActivity extends Activity {
         imgType = intent.getIntExtra("imgType", 1);
         currentIndex = intent.getIntExtra("imgIndex", 0);
         pullId = intent.getIntExtra("imgPullID", 0);
-        images = com.umeng.common.util.b.a().a(imgType);
-        maxImgNum = com.umeng.common.util.b.a().b(imgType);
+        images = com.umeng.common.util.ImageLists.getInstance().getImages(imgType);
+        maxImgNum = com.umeng.common.util.ImageLists.getInstance().getTotal(imgType);
 
         currentImage = new Image();
 
@@ -416,10 +416,10 @@ public class DetailActivity extends Activity {
                             pullId = ((Image) list.get(list.size() - 1)).getId();
                             UiHelper.updateLatestImageId(context,
                                     ((Image) list.get(0)).getId());
-                            com.umeng.common.util.b.a().a(maxImgNum);
-                            com.umeng.common.util.b.a()
-                                    .a(1, list);
-                            images = com.umeng.common.util.b.a().a(1);
+                            com.umeng.common.util.ImageLists.getInstance().setRecentTotal(maxImgNum);
+                            com.umeng.common.util.ImageLists.getInstance()
+                                    .setImages(1, list);
+                            images = com.umeng.common.util.ImageLists.getInstance().getImages(1);
                             viewPager.setVisibility(View.VISIBLE);
                             adapter.setImages(images);
                             adapter.notifyDataSetChanged();

@@ -31,7 +31,7 @@ public class ExGirlApplicaton extends Application {
         appContext = getApplicationContext();
         settings = AppData.getInstance(appContext);
         MMessage.a();
-        com.umeng.common.util.b.a();
+        com.umeng.common.util.ImageLists.getInstance();
         PlatformRegistry.getInstance();
         ImageDatabase.getInstance(appContext);
         DeviceInfo.getInstance(appContext);

@@ -66,7 +66,7 @@ public class FavorActivity extends Activity {
         favorDb = ImageDatabase.getInstance(context);
         favorImages = new ArrayList<Image>();
         favorImages = favorDb.getFavorites();
-        com.umeng.common.util.b.a().a(4,
+        com.umeng.common.util.ImageLists.getInstance().setImages(4,
                 favorImages);
         adapter = new ImageGridAdapter(this, context, favorImages);
 
@@ -145,7 +145,7 @@ public class FavorActivity extends Activity {
         }
         activity.showNotify(activity.getString(R.string.fav_hint_syncing), false);
         activity.favorImages = activity.favorDb.getFavorites();
-        com.umeng.common.util.b.a().a(4, activity.favorImages);
+        com.umeng.common.util.ImageLists.getInstance().setImages(4, activity.favorImages);
         String message = activity.favorImages != null && activity.favorImages.size() > 0
                 ? String.format(activity.getString(R.string.fav_hint_sync_number),
                         Integer.valueOf(activity.favorImages.size()))

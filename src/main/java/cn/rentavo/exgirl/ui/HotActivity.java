@@ -117,9 +117,9 @@ public class HotActivity extends Activity {
 			// An empty success list leaves the current images and pages untouched.
 			if (!tmpImages.isEmpty()) {
 				// 添加到列表中
-				com.umeng.common.util.b.a().a(this.period, tmpImages);
+				com.umeng.common.util.ImageLists.getInstance().setImages(this.period, tmpImages);
 				// 转换成界面使用的列表
-				images = com.umeng.common.util.b.a().a(this.period);
+				images = com.umeng.common.util.ImageLists.getInstance().getImages(this.period);
 				// 显示
 				viewPager.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);

@@ -206,7 +206,7 @@ public class LogoActivity extends Activity {
 	 */
 	final void useCache() {
 		// The stored favorites fill the image list the favor and detail screens read.
-		com.umeng.common.util.b.a().a(4, ImageDatabase.getInstance(this.context).getFavorites());
+		com.umeng.common.util.ImageLists.getInstance().setImages(4, ImageDatabase.getInstance(this.context).getFavorites());
 	}
 
 	/**

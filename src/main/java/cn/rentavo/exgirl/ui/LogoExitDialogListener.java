@@ -24,7 +24,7 @@ public final class LogoExitDialogListener implements android.content.DialogInter
         try {
             Analytics.dispatchEvents();
             MMessage.a().b();
-            com.umeng.common.util.b.a().c();
+            com.umeng.common.util.ImageLists.getInstance().clear();
             com.tencent.mm.sdk.channel.b.a().b();
             activity.finish();
             Process.killProcess(Process.myPid());
