@@ -55,7 +55,7 @@ public final class Host {
 	public static void newProcess() throws Exception {
 		String[][] singletons = { { "cn.rentavo.exgirl.appdata.AppData", "instance" },
 				{ "cn.rentavo.exgirl.util.ConfigStore", "instance" }, { "cn.rentavo.exgirl.util.DeviceInfo", "instance" },
-				{ "cn.rentavo.exgirl.database.ImageDatabase", "dbHelper" }, { "com.umeng.common.util.ImageLists", "instance" },
+				{ "cn.rentavo.exgirl.database.ImageDatabase", "instance" }, { "com.umeng.common.util.ImageLists", "instance" },
 				{ "com.tencent.mm.sdk.channel.MMessage", "instance" }, { "cn.rentavo.exgirl.util.PlatformRegistry", "sInstance" },
 				{ "cn.rentavo.exgirl.cache.BitmapCache", "instance" } };
 		for (String[] s : singletons) {

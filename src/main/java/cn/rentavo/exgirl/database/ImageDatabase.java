@@ -23,7 +23,7 @@ import rentavo.image.sdk.bean.Image;
 public class ImageDatabase {
     private DatabaseHelper helper;
     private SimpleDateFormat dateFormat;
-    private static ImageDatabase dbHelper;
+    private static ImageDatabase instance;
 
     private ImageDatabase(Context context, String database) {
         helper = new DatabaseHelper(context, database);
@@ -58,10 +58,10 @@ public class ImageDatabase {
      * Created on the first call. Contexts passed on later calls are ignored.
      */
     public static final ImageDatabase getInstance(Context context) {
-        if (dbHelper == null) {
-            dbHelper = new ImageDatabase(context, "image.db");
+        if (instance == null) {
+            instance = new ImageDatabase(context, "image.db");
         }
-        return dbHelper;
+        return instance;
     }
 
     public static int getDownloadNotificationId(Context context) {
