@@ -260,22 +260,22 @@ public class AppData {
 	 */
 	public final void setUserId(String userId) {
 		this.userId = userId;
-		ConfigStore.getInstance(appContext).putString2("user_id", this.userId);
+		ConfigStore.getInstance(appContext).putString("user_id", this.userId);
 	}
 
 	public final void setUserLogin(boolean userLogin) {
 		this.userLogin = userLogin;
-		ConfigStore.getInstance(appContext).putBoolean2("user_login", this.userLogin);
+		ConfigStore.getInstance(appContext).putBoolean("user_login", this.userLogin);
 	}
 
 	public final void setUserAvatar(String userAvatar) {
 		this.userAvatar = userAvatar;
-		ConfigStore.getInstance(appContext).putString2("user_avatar", this.userAvatar);
+		ConfigStore.getInstance(appContext).putString("user_avatar", this.userAvatar);
 	}
 
 	public final void setUserNick(String userNick) {
 		this.userNick = userNick;
-		ConfigStore.getInstance(appContext).putString2("user_nick", this.userNick);
+		ConfigStore.getInstance(appContext).putString("user_nick", this.userNick);
 	}
 
 	public final String getUserId() {

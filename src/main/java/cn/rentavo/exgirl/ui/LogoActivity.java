@@ -152,7 +152,7 @@ public class LogoActivity extends Activity {
 				// 数据有更新时重新保存
 				if (this.currentTimestamp > this.lastTimestamp) {
 					AppData.getInstance(this.context).setRefreshing(true);
-					ConfigStore.getInstance(this.context).putLong2("commandapp_timestamp", this.currentTimestamp);
+					ConfigStore.getInstance(this.context).putLong("commandapp_timestamp", this.currentTimestamp);
 					ArrayList<ClientRelease> recommendList = (ArrayList<ClientRelease>) pageBean.getRecommendClientReleaseList();
 					// A null or empty list keeps the previously stored entries under that key. A
 					// non-empty one clears and replaces them.
@@ -225,7 +225,7 @@ public class LogoActivity extends Activity {
 		intent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
 		this.sendBroadcast(intent);
 		// The flag records only that the broadcast was sent.
-		ConfigStore.getInstance(this.context).putBoolean2("shortcut", Boolean.valueOf(true));
+		ConfigStore.getInstance(this.context).putBoolean("shortcut", Boolean.valueOf(true));
 	}
 
 }

@@ -19,7 +19,7 @@ final class LogoShortcutDialogListener implements
         long promptPeriod = 30 * promptDay;
         activity.shortcutPromptTime = System.currentTimeMillis() / 1000 + promptPeriod;
         ConfigStore.getInstance(activity.context)
-                .putLong2("shortcut_timestamp", activity.shortcutPromptTime);
+                .putLong("shortcut_timestamp", activity.shortcutPromptTime);
         activity.openMain();
     }
 }

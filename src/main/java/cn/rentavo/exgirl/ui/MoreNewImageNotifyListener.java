@@ -16,7 +16,7 @@ final class MoreNewImageNotifyListener implements OnToggleListener {
      */
     public void onToggle(boolean on) {
         ConfigStore.getInstance(activity.context)
-                .putBoolean2("newimg_notify", Boolean.valueOf(on));
+                .putBoolean("newimg_notify", Boolean.valueOf(on));
         NewImageNotifyService.setEnableNotify(on);
     }
 }

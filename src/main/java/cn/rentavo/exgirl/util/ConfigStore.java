@@ -88,7 +88,7 @@ public final class ConfigStore {
 	 * Writes only when the key is already cached with a different value. A missing key or a null
 	 * value stores nothing; the null case is caught and printed.
 	 */
-	public final void putString2(String key, String value) {
+	public final void putString(String key, String value) {
 		try {
 			String element = (String) cache.get(key);
 			if ((element != null) && (!element.equals(value))) {
@@ -104,7 +104,7 @@ public final class ConfigStore {
 	 * A missing key fails the unboxing and is skipped. Otherwise the cache and preferences change
 	 * only when the value differs.
 	 */
-	public final void putInt2(String key, int value) {
+	public final void putInt(String key, int value) {
 		try {
 			int element = ((Integer) cache.get(key)).intValue();
 			if (  element != value) {
@@ -116,7 +116,7 @@ public final class ConfigStore {
 		}
 	}
 	
-	public final void putBoolean2(String key, Boolean value) {
+	public final void putBoolean(String key, Boolean value) {
 		try {
 			boolean element = ((Boolean) cache.get(key)).booleanValue();
 			if (  element != value) {
@@ -128,7 +128,7 @@ public final class ConfigStore {
 		}
 	}
 	
-	public final void putLong2(String key, long value) {
+	public final void putLong(String key, long value) {
 		try {
 			long element = ((Long) cache.get(key)).longValue();
 			if (  element != value) {

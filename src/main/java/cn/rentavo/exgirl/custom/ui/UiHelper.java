@@ -679,7 +679,7 @@ public class UiHelper {
 		Log.i("ToolUtils", "imageId: " + foundImageId + " latestImgId: " + localImageId);
 		// Only ever raises the stored id; a lower or equal id leaves it unchanged.
 		if (foundImageId > localImageId) {
-			ConfigStore.getInstance(context).putInt2("image_id", foundImageId);
+			ConfigStore.getInstance(context).putInt("image_id", foundImageId);
 		}
 	}
 	
