@@ -256,7 +256,7 @@ public class DetailActivity extends Activity {
             shareDialog = new UiHelper(this);
         }
         if (viewPager != null) {
-            shareDialog.show2(viewPager, arrowResId, owlResId);
+            shareDialog.show(viewPager, arrowResId, owlResId);
         }
     }
 

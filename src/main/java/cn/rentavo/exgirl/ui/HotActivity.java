@@ -190,7 +190,7 @@ public class HotActivity extends Activity {
 			viewPagerHelper = new UiHelper(this);
 		}
 		if (viewPager != null) {
-			viewPagerHelper.show2(viewPager, 0, scrollPage);
+			viewPagerHelper.show(viewPager, 0, scrollPage);
 		}
 	}
 

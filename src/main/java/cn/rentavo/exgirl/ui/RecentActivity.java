@@ -100,7 +100,7 @@ public class RecentActivity extends Activity {
 		}
 		
 		if (viewPager != null) {
-			loadingPopup.show2(viewPager, 0, stringResId);
+			loadingPopup.show(viewPager, 0, stringResId);
 		}
 	}
 	

@@ -113,7 +113,7 @@ public class UiHelper {
 		if (!this.cancelled && this.popup.isShowing()) this.popup.dismiss();
 	}
 	
-	public final void show2(View parent, int iconResId, int textResId) {
+	public final void show(View parent, int iconResId, int textResId) {
 		if(!this.cancelled) {
 			// Zero or a negative id hides the icon.
 			if(iconResId > 0) {
@@ -135,7 +135,7 @@ public class UiHelper {
 			popup.setWidth(width);
 			popup.setHeight(height);
 			popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
-			// Auto-hides after 1.5 seconds unless show2 or hide runs again first.
+			// Auto-hides after 1.5 seconds unless show or hide runs again first.
 			handler.postDelayed(hideRunnable, 1500);
 		}
 		
