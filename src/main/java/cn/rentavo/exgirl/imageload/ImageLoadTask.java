@@ -15,14 +15,14 @@ final class ImageLoadTask extends AsyncTask<String, Integer, Bitmap>
      * Requests are matched by URL only, so this task's loader is the one whose cache receives the
      * result.
      */
-    private ImageLoader2 loader;
+    private ThumbnailLoader loader;
     String url;
     /**
      * Weak so a pending task does not keep a discarded view alive.
      */
     private WeakReference<ImageView> imageRef;
     
-    public ImageLoadTask(ImageLoader2 loader, ImageView image)
+    public ImageLoadTask(ThumbnailLoader loader, ImageView image)
     {
         this.loader = loader;
         this.imageRef = new WeakReference<ImageView>(image);
@@ -60,7 +60,7 @@ final class ImageLoadTask extends AsyncTask<String, Integer, Bitmap>
                 ImageView imageView = imageRef.get();
                 // Only the task still bound to this view may set it; a reused view tied to a newer
                 // task keeps that task's image.
-                if (imageView != null && this == ImageLoader2.getImageTask(imageView))
+                if (imageView != null && this == ThumbnailLoader.getImageTask(imageView))
                 {
                     imageView.setAdjustViewBounds(true);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

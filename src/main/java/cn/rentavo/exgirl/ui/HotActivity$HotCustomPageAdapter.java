@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import cn.rentavo.exgirl.R;
 import cn.rentavo.exgirl.holder.GalleryViewHolder;
-import cn.rentavo.exgirl.imageload.ImageLoader2;
+import cn.rentavo.exgirl.imageload.ThumbnailLoader;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import rentavo.image.sdk.bean.Image;
  */
 public class HotActivity$HotCustomPageAdapter extends PagerAdapter {
 
-    private final ImageLoader2 imageLoader;
+    private final ThumbnailLoader imageLoader;
     HotActivity activity;
 
     /**
@@ -34,7 +34,7 @@ public class HotActivity$HotCustomPageAdapter extends PagerAdapter {
         this.activity = activity;
         Log.i("HotActivity", "CustomPageAdapter + begin");
         // imageLoader
-        this.imageLoader = new ImageLoader2(context);
+        this.imageLoader = new ThumbnailLoader(context);
         // 使用列表构造器
         this.images = images;
     }
@@ -73,7 +73,7 @@ public class HotActivity$HotCustomPageAdapter extends PagerAdapter {
 
     private static void recycleImage(ImageView view) {
         if (view != null) {
-            ImageLoader2.recycle(view);
+            ThumbnailLoader.recycle(view);
             view.setTag(null);
             view.setImageDrawable(null);
         }

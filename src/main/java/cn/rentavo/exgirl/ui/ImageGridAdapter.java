@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import cn.rentavo.exgirl.R;
-import cn.rentavo.exgirl.imageload.ImageLoader2;
+import cn.rentavo.exgirl.imageload.ThumbnailLoader;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import rentavo.image.sdk.bean.Image;
  */
 final class ImageGridAdapter extends BaseAdapter {
 
-    private final ImageLoader2 imageLoader;
+    private final ThumbnailLoader imageLoader;
     private ArrayList<Image> images;
     
 	private FavorActivity activity;
@@ -35,7 +35,7 @@ final class ImageGridAdapter extends BaseAdapter {
         this.images = images;
         
         // 图像加载器实例化
-        imageLoader = new ImageLoader2(context);
+        imageLoader = new ThumbnailLoader(context);
     }
     
     /**

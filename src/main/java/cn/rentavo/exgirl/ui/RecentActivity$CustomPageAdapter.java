@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import cn.rentavo.exgirl.R;
 import cn.rentavo.exgirl.holder.GalleryViewHolder;
-import cn.rentavo.exgirl.imageload.ImageLoader2;
+import cn.rentavo.exgirl.imageload.ThumbnailLoader;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class RecentActivity$CustomPageAdapter extends PagerAdapter {
 
 	RecentActivity activity;
 	
-	private final ImageLoader2 imageLoader;
+	private final ThumbnailLoader imageLoader;
 	private ArrayList<Image> images;
 	
 	/**
@@ -36,7 +36,7 @@ public class RecentActivity$CustomPageAdapter extends PagerAdapter {
 		Log.i("RecentActivity", "CustomPageAdapter + begin");
 		
 		// 图像加载器实例化
-        imageLoader = new ImageLoader2(context);
+        imageLoader = new ThumbnailLoader(context);
 		
 		this.images = images;
 	}
@@ -141,7 +141,7 @@ public class RecentActivity$CustomPageAdapter extends PagerAdapter {
     private static void recycleImage(ImageView view) {
         if (view != null) {
         	// 将图像资源从加载器中移除
-        	ImageLoader2.recycle(view);
+        	ThumbnailLoader.recycle(view);
         	// 回收当前view的图像tag
         	view.setTag(null);
         	view.setImageDrawable(null);

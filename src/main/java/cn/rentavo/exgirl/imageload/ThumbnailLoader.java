@@ -18,10 +18,10 @@ import cn.rentavo.exgirl.cache.BitmapCache;
  * Thumbnails: a cached bitmap is set at once, otherwise an ImageLoadTask downloads it while an
  * AsyncDrawable holding the view's current placeholder ties the task to the view.
  */
-public class ImageLoader2 {
+public class ThumbnailLoader {
     final BitmapCache cache = BitmapCache.getInstance();
 
-    public ImageLoader2(Context context) {
+    public ThumbnailLoader(Context context) {
     }
 
     public final void displayImage(String url, ImageView view) {
