@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.rentavo.exgirl.R;
 import cn.rentavo.exgirl.custom.ui.UiHelper;
 import cn.rentavo.exgirl.holder.CardViewHolder;
-import cn.rentavo.exgirl.imageload.ImageLoader;
+import cn.rentavo.exgirl.imageload.DetailImageLoader;
 
 import java.util.ArrayList;
 
@@ -29,12 +29,12 @@ import rentavo.image.sdk.bean.Image;
  */
 final class ImagePagerAdapter extends PagerAdapter {
     DetailActivity activity;
-    final ImageLoader imageLoader;
+    final DetailImageLoader imageLoader;
     ArrayList<Image> images;
 
     public ImagePagerAdapter(DetailActivity activity, Context context, ArrayList<Image> images) {
         this.activity = activity;
-        this.imageLoader = new ImageLoader(context);
+        this.imageLoader = new DetailImageLoader(context);
         this.images = images;
     }
 
@@ -74,7 +74,7 @@ final class ImagePagerAdapter extends PagerAdapter {
                 CardViewHolder holder = (CardViewHolder)view.getTag();
                 ImageView effective = holder.imageView;
                 if (effective != null) {
-                    ImageLoader.recycle(effective);
+                    DetailImageLoader.recycle(effective);
                     effective.setTag(null);
                     effective.setImageDrawable(null);
                 }

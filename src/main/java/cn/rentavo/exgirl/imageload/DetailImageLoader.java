@@ -25,7 +25,7 @@ import cn.rentavo.exgirl.custom.ui.UiHelper;
  * (saved to the cache dir). The progress bar shows until the load ends; the bitmap is set only
  * while the view's tag is still its URL.
  */
-public class ImageLoader {
+public class DetailImageLoader {
     private static final String KEY = "detail_";
     private static final ExecutorService pool = Executors.newFixedThreadPool(3);
     private static final Map<ImageView, Future<?>> loads = new WeakHashMap<ImageView, Future<?>>();
@@ -33,7 +33,7 @@ public class ImageLoader {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String cacheDir;
 
-    public ImageLoader(Context context) {
+    public DetailImageLoader(Context context) {
         cacheDir = AppData.getInstance(context).getCacheDir();
     }
 
