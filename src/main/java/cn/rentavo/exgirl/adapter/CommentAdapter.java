@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.rentavo.exgirl.R;
-import cn.rentavo.exgirl.avatar.ImageLoader;
+import cn.rentavo.exgirl.avatar.AvatarLoader;
 import cn.rentavo.exgirl.util.PlatformRegistry;
 
 import java.text.SimpleDateFormat;
@@ -36,7 +36,7 @@ public final class CommentAdapter extends BaseAdapter {
     private Resources resources;
     private SimpleDateFormat dateFormat;
     private int avatarSize;
-    private ImageLoader imageLoader;
+    private AvatarLoader imageLoader;
 
 	public CommentAdapter(Context context) {
         super();
@@ -57,7 +57,7 @@ public final class CommentAdapter extends BaseAdapter {
         dateFormat = new SimpleDateFormat("MM-dd HH:mm");
         avatarSize = context.getResources().getDimensionPixelSize(R.dimen.ss_avatar_size);
 
-        imageLoader = new ImageLoader(this.context);
+        imageLoader = new AvatarLoader(this.context);
     }
 
     /**

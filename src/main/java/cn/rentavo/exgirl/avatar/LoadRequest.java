@@ -13,7 +13,7 @@ final class LoadRequest
     
     Bitmap bitmap;
     
-    LoadRequest(ImageLoader owner)
+    LoadRequest(AvatarLoader owner)
     {}
     
     /**

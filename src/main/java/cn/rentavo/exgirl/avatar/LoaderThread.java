@@ -8,9 +8,9 @@ import android.os.Message;
 final class LoaderThread extends Thread
 {
     
-    private ImageLoader owner;
+    private AvatarLoader owner;
     
-    LoaderThread(ImageLoader owner)
+    LoaderThread(AvatarLoader owner)
     {
         this.owner = owner;
     }

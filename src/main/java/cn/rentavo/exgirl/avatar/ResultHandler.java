@@ -13,9 +13,9 @@ import java.util.HashMap;
 final class ResultHandler extends Handler
 {
     
-    private ImageLoader owner;
+    private AvatarLoader owner;
     
-    ResultHandler(ImageLoader owner)
+    ResultHandler(AvatarLoader owner)
     {
         this.owner = owner;
     }

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 final class ViewCallback
 {
     
-    private ImageLoader owner;
+    private AvatarLoader owner;
     
     private ImageView imageView;
     
-    ViewCallback(ImageLoader owner, ImageView imageView)
+    ViewCallback(AvatarLoader owner, ImageView imageView)
     {
         this.owner = owner;
         this.imageView = imageView;

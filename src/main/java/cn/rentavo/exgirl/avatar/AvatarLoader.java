@@ -18,7 +18,7 @@ import java.util.HashMap;
 /**
  * Decodes images on one background thread and delivers them through the handler.
  */
-public class ImageLoader
+public class AvatarLoader
 {
     Handler handler;
     
@@ -35,7 +35,7 @@ public class ImageLoader
     /**
      * Image loader class
      */
-    public ImageLoader(Context context)
+    public AvatarLoader(Context context)
     {
         // The handler binds to the calling thread's Looper, so construct this on a thread that has
         // one; results arrive there.
