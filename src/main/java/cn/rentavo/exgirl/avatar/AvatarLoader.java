@@ -28,7 +28,7 @@ public class AvatarLoader
     
     ArrayList<LoadRequest> queue;
     
-    private String cacheKey;
+    private String cacheDir;
     
     private Context context;
     
@@ -43,7 +43,7 @@ public class AvatarLoader
         thread = new LoaderThread(this);
         this.context = context;
         cache = BitmapCache.getInstance();
-        cacheKey = AppData.getInstance(context).getCacheDir();
+        cacheDir = AppData.getInstance(context).getCacheDir();
         queue = new ArrayList<LoadRequest>();
         
         // Started last, since the thread reads the queue, cache and handler straight away.
@@ -53,7 +53,7 @@ public class AvatarLoader
     /**
      * Returns the value the Umeng helper gives for "UMageList".
      */
-    public static int getAvatarListCount(Context context)
+    public static int getAgeListCount(Context context)
     {
         int size = com.umeng.common.c.a(context).e("UMageList");
         
@@ -71,8 +71,8 @@ public class AvatarLoader
     {
         Bitmap b = null;
         byte[] data = UiHelper.downloadBytes(url);
-        String mName = UiHelper.fileNameFor(key, url);
-        UiHelper.saveImageData(data, cacheKey, mName);
+        String fileName = UiHelper.fileNameFor(key, url);
+        UiHelper.saveImageData(data, cacheDir, fileName);
         
         // Empty data yields null.
         if (data.length != 0)
@@ -104,7 +104,7 @@ public class AvatarLoader
             // The handler checks this tag before setting a cached bitmap, so only the latest URL
             // for the view wins.
             imageView.setTag(imageUrl);
-            Bitmap bitmap = cache.getBitmap(imageUrl, cacheKey, key);
+            Bitmap bitmap = cache.getBitmap(imageUrl, cacheDir, key);
             Log.i("LoadAvaterImgAsyn", "showImgAnsy +bitmap: " + bitmap);
             if (bitmap != null)
             {

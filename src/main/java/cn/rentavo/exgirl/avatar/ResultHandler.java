@@ -39,12 +39,12 @@ final class ResultHandler extends Handler
                 {
                     HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
                     ImageView imageView = (ImageView) map.get("tag_imgview");
-                    String str = (String) map.get("tag_string");
+                    String url = (String) map.get("tag_string");
                     Bitmap bitmap = (Bitmap) map.get("tag_bitmap");
                     // Set only while the view's tag still equals the URL, so a view reused for
                     // another URL keeps its newer image.
                     if (bitmap != null && imageView != null
-                            && imageView.getTag().toString().equals(str))
+                            && imageView.getTag().toString().equals(url))
                     {
                         imageView.setImageBitmap(bitmap);
                     }
