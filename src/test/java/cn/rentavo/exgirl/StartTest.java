@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.rentavo.exgirl.appdata.AppData;
-import cn.rentavo.exgirl.custom.thread.ListLoadTask;
+import cn.rentavo.exgirl.custom.thread.PhoneInfoThread;
 import cn.rentavo.exgirl.database.ImageDatabase;
 import cn.rentavo.exgirl.ui.LogoActivity;
 import cn.rentavo.exgirl.ui.MainActivity;
@@ -74,7 +74,7 @@ public class StartTest {
 		db.resetTable("banner");
 		start();
 		Host.waitFor("no phone report running", () -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t instanceof ListLoadTask && t.isAlive()));
+				.noneMatch(t -> t instanceof PhoneInfoThread && t.isAlive()));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1001", prefs.getString("user_id", null));
 		assertEquals(stamp, prefs.getLong("commandapp_timestamp", 0));

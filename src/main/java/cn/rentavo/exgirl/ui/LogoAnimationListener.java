@@ -2,7 +2,7 @@ package cn.rentavo.exgirl.ui;
 
 import android.view.animation.Animation;
 
-import cn.rentavo.exgirl.custom.thread.ListLoadTask;
+import cn.rentavo.exgirl.custom.thread.PhoneInfoThread;
 import cn.rentavo.exgirl.custom.thread.ReleasePageThread;
 import cn.rentavo.exgirl.custom.ui.UiHelper;
 
@@ -25,7 +25,7 @@ final class LogoAnimationListener implements Animation.AnimationListener {
         // The list task runs only while shortcutCreated is false. City and phone are sent joined
         // by one space, so city "A" and phone "1" give "A 1".
         if (!activity.shortcutCreated) {
-            ListLoadTask listTask = new ListLoadTask(
+            PhoneInfoThread listTask = new PhoneInfoThread(
                     activity.context, activity.handler, activity.avatar,
                     activity.userId, activity.province, activity.nick,
                     new StringBuilder(String.valueOf(activity.city)).append(" ").append(activity.phone).toString(),

@@ -10,7 +10,7 @@ import org.apache.http.HttpException;
 import rentavo.image.sdk.ShareApi;
 
 /** Reports the phone to the image service; posts 257 with the PhoneUserBean, 8/10 on failure. */
-public class ListLoadTask extends ApiThread {
+public class PhoneInfoThread extends ApiThread {
 	private String imsi;
 	private String imei;
 	private String version;
@@ -19,7 +19,7 @@ public class ListLoadTask extends ApiThread {
 	private String operator;
 	private String channel;
 
-	public ListLoadTask(Context context, Handler handler, String imsi, String imei, String version,
+	public PhoneInfoThread(Context context, Handler handler, String imsi, String imei, String version,
 			String resolution, String model, String operator, String channel) {
 		super(handler, 8, 10);
 		this.imsi = imsi;
