@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.rentavo.exgirl.custom.thread.SingleRequestThread;
+import cn.rentavo.exgirl.custom.thread.ImageNoticeThread;
 import cn.rentavo.exgirl.database.ImageDatabase;
 import cn.rentavo.exgirl.service.NewImageNotifyService;
 import cn.rentavo.exgirl.service.UpdateService;
@@ -125,7 +125,7 @@ public class UpdateNoticeTest {
 		}
 		boot(app, 21);
 		assertTrue(shadowOf(alarms(app)).getNextScheduledAlarm() != null);
-		assertFalse("no request at 21h", Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof SingleRequestThread));
+		assertFalse("no request at 21h", Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof ImageNoticeThread));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(notifications(app).getAllNotifications().isEmpty());
 

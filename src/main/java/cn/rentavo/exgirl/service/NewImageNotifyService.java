@@ -15,7 +15,7 @@ import android.util.Log;
 
 import cn.rentavo.exgirl.R;
 import cn.rentavo.exgirl.appdata.AppData;
-import cn.rentavo.exgirl.custom.thread.SingleRequestThread;
+import cn.rentavo.exgirl.custom.thread.ImageNoticeThread;
 import cn.rentavo.exgirl.custom.ui.UiHelper;
 
 import java.util.GregorianCalendar;
@@ -147,7 +147,7 @@ public class NewImageNotifyService extends Service {
 					// only request new images in the morning and evening time windows
 					if ((i >= 7 && i < 9) || (i >= 19 && i < 21)) {
 						checking = true;
-						SingleRequestThread thread = new SingleRequestThread(handler, imageId);
+						ImageNoticeThread thread = new ImageNoticeThread(handler, imageId);
 						thread.start();
 					}
 				}

@@ -9,10 +9,10 @@ import org.apache.http.HttpException;
 import rentavo.image.sdk.ShareApi;
 
 /** Asks whether images newer than imageId exist; posts 16 with the BaseBean, 8/10 on failure. */
-public class SingleRequestThread extends ApiThread {
+public class ImageNoticeThread extends ApiThread {
 	private int imageId;
 
-	public SingleRequestThread(Handler handler, int imageId) {
+	public ImageNoticeThread(Handler handler, int imageId) {
 		super(handler, 8, 10);
 		this.imageId = imageId;
 	}
