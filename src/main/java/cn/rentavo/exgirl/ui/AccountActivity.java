@@ -292,7 +292,7 @@ public class AccountActivity extends Activity
     	{
         	pendingPlatform = account.code;
         	AppData appD=AppData.getInstance(getApplicationContext());
-        	String url = PlatformRegistry.applyLibraryTransform(appD.getSessionKey(),account.code);
+        	String url = PlatformRegistry.getOAuthLoginUrl(appD.getSessionKey(),account.code);
         	Intent intent = new Intent(this, OauthActivity.class);
         	intent.putExtra("oauthPlatform", pendingPlatform);
         	intent.putExtra("oauthURL", url);

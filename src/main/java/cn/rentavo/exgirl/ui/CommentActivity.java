@@ -345,7 +345,7 @@ public class CommentActivity extends Activity {
 			updateSendButton();
 		} else {
 			pendingPlatform = account.code;
-			String url = PlatformRegistry.applyLibraryTransform(
+			String url = PlatformRegistry.getOAuthLoginUrl(
 					AppData.getInstance(getApplicationContext()).getSessionKey(), account.code);
 			Intent intent = new Intent(context, OauthActivity.class);
 			intent.putExtra("oauthPlatform", pendingPlatform);

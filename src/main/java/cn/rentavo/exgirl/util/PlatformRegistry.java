@@ -37,9 +37,9 @@ public final class PlatformRegistry {
 													R.string.ss_pname_kaixin
 												 };
 
-	public static String applyLibraryTransform(String key, String value)
+	public static String getOAuthLoginUrl(String sessionKey, String platformCode)
 	{
-		return ShareApi.getOAuthLoginUrl(key, value);
+		return ShareApi.getOAuthLoginUrl(sessionKey, platformCode);
 	}
 
 	/**
