@@ -18,7 +18,7 @@ final class OauthShareClickListener implements View.OnClickListener {
 		// under request code 104.
 		if (!view.platform.authorized) {
 			Intent intent = new Intent(view.context, OauthActivity.class);
-			String url = PlatformRegistry.getOAuthLoginUrl(view.shareText, view.platform.code);
+			String url = PlatformRegistry.getOAuthLoginUrl(view.sessionKey, view.platform.code);
 			intent.putExtra("oauthPlatform", view.platform.code);
 			intent.putExtra("oauthURL", url);
 			

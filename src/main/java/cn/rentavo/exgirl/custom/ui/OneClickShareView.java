@@ -34,7 +34,7 @@ public class OneClickShareView extends RelativeLayout {
     SharePlatform platform;
     private ColorMatrixColorFilter grayFilter;
 
-    public String shareText;
+    public String sessionKey;
 
     public OneClickShareView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -62,9 +62,9 @@ public class OneClickShareView extends RelativeLayout {
         nameView.setText(this.platform.nameResId);
         icon.setImageResource(this.platform.iconResId);
         PlatformRegistry registry = PlatformRegistry.getInstance();
-        // The session key is kept as shareText; OauthShareClickListener turns it into the
+        // The session key is kept for OauthShareClickListener, which turns it into the
         // authorization URL.
-        this.shareText = AppData.getInstance(context).getSessionKey();
+        this.sessionKey = AppData.getInstance(context).getSessionKey();
         // Clicking asks for authorization first; once authorized, each click switches the platform
         // on or off.
         setOnClickListener(new OauthShareClickListener(this));
