@@ -5,6 +5,7 @@ import cn.rentavo.exgirl.R;
 import java.util.ArrayList;
 
 import rentavo.image.sdk.ShareApi;
+import rentavo.image.sdk.bean.MessageConstants;
 
 /**
  * Holds one SharePlatform per entry of the parallel arrays below. The arrays must keep the same
@@ -21,7 +22,7 @@ public final class PlatformRegistry {
 											};
 
 	public static final String[] sPlatformCodes = {
-	        "1", "2", "3", "4"
+	        MessageConstants.USER_TYPE_SINA, MessageConstants.USER_TYPE_QQ, MessageConstants.USER_TYPE_RENREN, MessageConstants.USER_TYPE_KAIXIN
 	    };
 	
 	private static int[] sPlatformIconIds = {
