@@ -50,18 +50,18 @@ public class NewImageNotifyService extends Service {
 				BaseBean baseBean = (BaseBean) message.obj;
 				if (baseBean.getMessage().equalsIgnoreCase("success")) {
 					notificationManager.cancel(R.id.ssl_notify_update_number);
-					String s = String.format(getString(R.string.app_notify_ticker), 100);
-					Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.drawable.status_icon).setTicker(s).setWhen(System.currentTimeMillis());
-					String s1 = getString(R.string.app_notify_title);
-					String s2 = String.format(getString(R.string.app_notify_content), 100);
+					String ticker = String.format(getString(R.string.app_notify_ticker), 100);
+					Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.drawable.status_icon).setTicker(ticker).setWhen(System.currentTimeMillis());
+					String title = getString(R.string.app_notify_title);
+					String content = String.format(getString(R.string.app_notify_content), 100);
 					Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 					intent.putExtra("from_notification", true);
 					intent.setPackage(null);
-					intent.addFlags(0x00200000);
-					intent.addFlags(0x10000000);
+					intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intent, 0);
-					Notification notification = builder.setContentTitle(s1).setContentText(s2).setContentIntent(pendingintent).build();
-					notification.flags = notification.flags | 0x10;
+					Notification notification = builder.setContentTitle(title).setContentText(content).setContentIntent(pendingintent).build();
+					notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
 					notificationManager.notify(R.id.ssl_notify_update_number, notification);
 				}
 				checking = false;
@@ -119,11 +119,11 @@ public class NewImageNotifyService extends Service {
 		if (enableNotify) {
 			Log.i("NewImageNotifyService", "doSchedule called. context: " + this + " flag: false");
 			GregorianCalendar cal = new GregorianCalendar();
-			int i = cal.get(GregorianCalendar.YEAR);
-			int j = cal.get(GregorianCalendar.MONTH);
-			int k = cal.get(GregorianCalendar.DATE);
-			new GregorianCalendar(i, j, k);
-			Log.i("NewImageNotifyService", "doSchedule called. i: " + i + " j: " + j + " k: " + k);
+			int year = cal.get(GregorianCalendar.YEAR);
+			int month = cal.get(GregorianCalendar.MONTH);
+			int day = cal.get(GregorianCalendar.DATE);
+			new GregorianCalendar(year, month, day);
+			Log.i("NewImageNotifyService", "doSchedule called. i: " + year + " j: " + month + " k: " + day);
 			Intent intent = new Intent(this, NewImageNotifyService.class);
 			PendingIntent pendingintent = PendingIntent.getService(this, 0, intent, 0);
 			AlarmManager alarmmanager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -137,15 +137,15 @@ public class NewImageNotifyService extends Service {
 				+ " mChannel: " + channel + " mDeviceId: " + deviceId);
 		if (!checking && appName != null && appName.length() != 0 && channel != null && channel.length() != 0) {
 			GregorianCalendar cal = new GregorianCalendar();
-			int i = cal.get(GregorianCalendar.HOUR_OF_DAY);
-			long l = System.currentTimeMillis();
-			Log.i("NewImageNotifyService", "doStart called. mLastNotifyTime: " + lastNotifyTime + " l: " + l);
-			if (l > lastNotifyTime) {
+			int hour = cal.get(GregorianCalendar.HOUR_OF_DAY);
+			long now = System.currentTimeMillis();
+			Log.i("NewImageNotifyService", "doStart called. mLastNotifyTime: " + lastNotifyTime + " l: " + now);
+			if (now > lastNotifyTime) {
 				if (UiHelper.isNetworkAvailable(this)) {
-					Log.i("NewImageNotifyService", "doStart called. mLastNotifyTime: " + lastNotifyTime + " l: " + l);
-					lastNotifyTime = l;
+					Log.i("NewImageNotifyService", "doStart called. mLastNotifyTime: " + lastNotifyTime + " l: " + now);
+					lastNotifyTime = now;
 					// only request new images in the morning and evening time windows
-					if ((i >= 7 && i < 9) || (i >= 19 && i < 21)) {
+					if ((hour >= 7 && hour < 9) || (hour >= 19 && hour < 21)) {
 						checking = true;
 						ImageNoticeThread thread = new ImageNoticeThread(handler, imageId);
 						thread.start();
