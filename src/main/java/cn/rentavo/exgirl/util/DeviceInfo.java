@@ -15,9 +15,8 @@ public final class DeviceInfo {
 
 	private DeviceInfo(Context context) {
 		this.context = context;
-		telephonyManager = (TelephonyManager) this.context.getSystemService("phone");
-		windowManager = (WindowManager) this.context.getSystemService("window");
-		float density = this.context.getResources().getDisplayMetrics().density;
+		telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
+		windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 	}
 
 	public static DeviceInfo getInstance(Context context) {
@@ -69,9 +68,9 @@ public final class DeviceInfo {
 	 * Returned as height*width, e.g. "800*480" for a display 480 wide and 800 high.
 	 */
 	public static String getScreenResolution() {
-		int i = windowManager.getDefaultDisplay().getWidth();
-		int j = windowManager.getDefaultDisplay().getHeight();
-		return new StringBuilder(String.valueOf(String.valueOf(j))).append("*").append(String.valueOf(i)).toString();
+		int width = windowManager.getDefaultDisplay().getWidth();
+		int height = windowManager.getDefaultDisplay().getHeight();
+		return height + "*" + width;
 	}
 	
 }
