@@ -17,7 +17,7 @@ public final class FileUtils {
 	 * directories in place.
 	 */
 	public static void clearDirectory(String dirName, Set<String> keepNames) throws Exception {
-		if (Environment.getExternalStorageState().equals("mounted"))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
 			File dir = new File(dirName);
 			if (dir.exists())
@@ -42,7 +42,7 @@ public final class FileUtils {
 	 */
 	public static boolean ensureStorageDir() {
 		boolean result = false;
-		if (Environment.getExternalStorageState().equals("mounted"))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
 			String dirName = storageDir;
 			File dir = new File(dirName);
@@ -81,6 +81,6 @@ public final class FileUtils {
 	}
 
 	public static boolean isExternalStorageMounted() {
-		return "mounted".equals(Environment.getExternalStorageState());
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 }
