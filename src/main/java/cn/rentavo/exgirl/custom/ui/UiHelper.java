@@ -40,6 +40,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 
 import java.io.BufferedInputStream;
@@ -693,7 +696,7 @@ public class UiHelper {
 		return ret;
 	}
 	
-	public static JsonElement readJsonElement(com.google.gson.stream.JsonReader jsonReader) throws JsonParseException {
+	public static JsonElement readJsonElement(JsonReader jsonReader) throws JsonParseException {
 		boolean isEmpty = true;
 		try {
 			jsonReader.peek();
@@ -707,7 +710,7 @@ public class UiHelper {
 				throw new JsonIOException(e);
 			}
 			return JsonNull.INSTANCE;
-		} catch (com.google.gson.stream.MalformedJsonException e) {
+		} catch (MalformedJsonException e) {
 			throw new JsonSyntaxException(e);
 		} catch (IOException e) {
 			throw new JsonIOException(e);
@@ -716,7 +719,7 @@ public class UiHelper {
 		}
 	}
 	
-	public static void writeJsonElement(JsonElement json, com.google.gson.stream.JsonWriter jsonWriter) throws IOException {
+	public static void writeJsonElement(JsonElement json, JsonWriter jsonWriter) throws IOException {
 		TypeAdapters.JSON_ELEMENT.write(jsonWriter, json);
 	}
 	
