@@ -30,9 +30,9 @@ import rentavo.image.sdk.bean.Image;
 public final class ShareDialog extends Dialog {
 
     private Context context;
-    private PlatformRegistry shareManager;
-    private ArrayList shareViews = new ArrayList();
-    private ArrayList platforms;
+    private PlatformRegistry registry;
+    private ArrayList<OneClickShareView> shareViews = new ArrayList<OneClickShareView>();
+    private ArrayList<SharePlatform> platforms;
 
     public View.OnClickListener emailListener;
 
@@ -46,24 +46,24 @@ public final class ShareDialog extends Dialog {
         super(context, R.style.ss_share_panel);
         new ShareDialogHandler(this);
         this.context = context;
-        shareManager = PlatformRegistry.getInstance();
+        registry = PlatformRegistry.getInstance();
         AppData appdata = AppData.getInstance(this.context);
         appdata.getSessionKey();
-        platforms = shareManager.getPlatforms();
+        platforms = registry.getPlatforms();
         // 设置所属的Activity
         setOwnerActivity((Activity) this.context);
     }
 
     public final void refreshShareViews() {
         // Only registry tiles are listed, so the fixed tiles are never refreshed here.
-        for (OneClickShareView oneClickShareView : (ArrayList<OneClickShareView>) shareViews) {
+        for (OneClickShareView oneClickShareView : shareViews) {
             oneClickShareView.refreshState();
         }
     }
 
     public final void shareToPlatforms(Context context, Handler handler, Image image) {
-        ArrayList list = new ArrayList();
-        for (SharePlatform sharePlatform : (ArrayList<SharePlatform>) platforms) {
+        ArrayList<SharePlatform> list = new ArrayList<SharePlatform>();
+        for (SharePlatform sharePlatform : platforms) {
             // Only platforms both authorized and switched on get an upload.
             if (sharePlatform.authorized && sharePlatform.enabled) {
                 list.add(sharePlatform);
@@ -83,7 +83,7 @@ public final class ShareDialog extends Dialog {
         if (title.startsWith(" // ")) {
             title = title.substring(4);
         }
-        for (SharePlatform sharePlatform : (ArrayList<SharePlatform>) list) {
+        for (SharePlatform sharePlatform : list) {
             // One upload thread per platform; results come back through the given handler.
             new UploadThread(context, handler, title, picUrl, sharePlatform).start();
         }
@@ -120,10 +120,10 @@ public final class ShareDialog extends Dialog {
 
         final TableLayout platformTable = (TableLayout) findViewById(R.id.share_buttons);
         platformTable.setStretchAllColumns(true);
-        ArrayList platforms = PlatformRegistry.getInstance().getPlatforms();
+        ArrayList<SharePlatform> platforms = PlatformRegistry.getInstance().getPlatforms();
         TableRow row = new TableRow(getContext());
         int i = 0;
-        for (SharePlatform platform : (ArrayList<SharePlatform>) platforms) {
+        for (SharePlatform platform : platforms) {
             // 每行4个
             if (i % 4 == 0 && i > 0) {
                 platformTable.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -168,31 +168,31 @@ public final class ShareDialog extends Dialog {
             }
             }
             // Type 8 keeps these tiles in colour even when not authorized.
-            SharePlatform platform1 = new SharePlatform(code, iconRes, nameRes, 8);
-            OneClickShareView shareView1 = new OneClickShareView(getContext(), platform1);
-            shareView1.setActivity(getOwnerActivity());
+            SharePlatform platform = new SharePlatform(code, iconRes, nameRes, 8);
+            OneClickShareView shareView = new OneClickShareView(getContext(), platform);
+            shareView.setActivity(getOwnerActivity());
             switch (j) {
             case 0: {
                 // 微信
-                shareView1.setOnClickListener(new WeixinShareClickListener(this));
+                shareView.setOnClickListener(new WeixinShareClickListener(this));
                 // Weixin and friend tiles start hidden; only "more" shows unless a caller makes
                 // them visible.
-                shareView1.setVisibility(View.GONE);
+                shareView.setVisibility(View.GONE);
                 break;
             }
             case 1: {
                 // 朋友圈
-                shareView1.setOnClickListener(new FriendShareClickListener(this));
-                shareView1.setVisibility(View.GONE);
+                shareView.setOnClickListener(new FriendShareClickListener(this));
+                shareView.setVisibility(View.GONE);
                 break;
             }
             default: {
                 // Email
-                shareView1.setOnClickListener(new EmailShareClickListener(this));
+                shareView.setOnClickListener(new EmailShareClickListener(this));
                 break;
             }
             }
-            row.addView(shareView1);
+            row.addView(shareView);
             j++;
         }
         platformTable.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
