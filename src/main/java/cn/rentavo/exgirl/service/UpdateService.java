@@ -79,8 +79,7 @@ public class UpdateService extends Service {
 		Message message = handler.obtainMessage(3, Integer.valueOf(0));
 		handler.sendMessage(message);
 		
-		String url = downUrl;
-		DownloadThread thread = new DownloadThread(this, url);
+		DownloadThread thread = new DownloadThread(this, downUrl);
 		thread.start();
 		
 		return super.onStartCommand(intent, flags, startId);
