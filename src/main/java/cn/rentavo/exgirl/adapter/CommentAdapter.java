@@ -51,8 +51,8 @@ public final class CommentAdapter extends BaseAdapter {
         // Pairs sPlatformCodes[i] with sPlatformNameIds[i], so the second array must be at least
         // as long as the first. Each label is the "from" prefix followed by the platform name.
         for ( int i=0; i<PlatformRegistry.sPlatformCodes.length ; i++ ) {
-            String c = label + context.getString(PlatformRegistry.sPlatformNameIds[i]) ;
-            sourceLabels.put( PlatformRegistry.sPlatformCodes[i] , c);
+            String sourceLabel = label + context.getString(PlatformRegistry.sPlatformNameIds[i]) ;
+            sourceLabels.put( PlatformRegistry.sPlatformCodes[i] , sourceLabel);
         }
         dateFormat = new SimpleDateFormat("MM-dd HH:mm");
         avatarSize = context.getResources().getDimensionPixelSize(R.dimen.ss_avatar_size);

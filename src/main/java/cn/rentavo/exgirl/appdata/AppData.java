@@ -146,12 +146,12 @@ public class AppData {
 			cacheDir = appContext.getCacheDir().getAbsolutePath();
 		}
 
-		String hei = DeviceInfo.getScreenResolution();
+		String screenResolution = DeviceInfo.getScreenResolution();
 		// Applies the stored notify preference at startup. This class has no setter for it, so the
 		// field keeps its startup value.
 		NewImageNotifyService.setEnableNotify(newImgNotify);
 
-		Log.i("BaseAppData", "BaseAppData + hei： " + hei + " mChannel: " + channel + " mGAAppKey: " + gaAppKey + " mUmengAppKey: " + umengAppKey);
+		Log.i("BaseAppData", "BaseAppData + hei： " + screenResolution + " mChannel: " + channel + " mGAAppKey: " + gaAppKey + " mUmengAppKey: " + umengAppKey);
 	}
 
 	public final String getUmengAppKey() {
