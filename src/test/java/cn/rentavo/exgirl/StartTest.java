@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.rentavo.exgirl.appdata.AppData;
-import cn.rentavo.exgirl.custom.thread.ListLoadTask;
+import cn.rentavo.exgirl.custom.thread.PhoneInfoThread;
 import cn.rentavo.exgirl.database.ImageDatabase;
 import cn.rentavo.exgirl.ui.LogoActivity;
 import cn.rentavo.exgirl.ui.MainActivity;
@@ -74,7 +74,7 @@ public class StartTest {
 		db.resetTable("banner");
 		start();
 		Host.waitFor("no phone report running", () -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t instanceof ListLoadTask && t.isAlive()));
+				.noneMatch(t -> t instanceof PhoneInfoThread && t.isAlive()));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1001", prefs.getString("user_id", null));
 		assertEquals(stamp, prefs.getLong("commandapp_timestamp", 0));
@@ -136,7 +136,7 @@ public class StartTest {
 		Host.waitFor("the main screen", logo::isFinishing);
 		Host.next(logo, MainActivity.class);
 		assertNull(shadowOf(logo).getNextStartedActivity());
-		assertEquals(2, com.umeng.common.util.b.a().a(4).size());
+		assertEquals(2, com.umeng.common.util.ImageLists.getInstance().getImages(4).size());
 	}
 
 	/** Job 1's error path: the server failing gives the server-error dialog, whose OK goes on to the main screen. */

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.rentavo.exgirl.R;
-import cn.rentavo.exgirl.avatar.ImageLoader;
+import cn.rentavo.exgirl.avatar.AvatarLoader;
 import cn.rentavo.exgirl.util.PlatformRegistry;
 
 import java.text.SimpleDateFormat;
@@ -36,7 +36,7 @@ public final class CommentAdapter extends BaseAdapter {
     private Resources resources;
     private SimpleDateFormat dateFormat;
     private int avatarSize;
-    private ImageLoader imageLoader;
+    private AvatarLoader imageLoader;
 
 	public CommentAdapter(Context context) {
         super();
@@ -51,13 +51,13 @@ public final class CommentAdapter extends BaseAdapter {
         // Pairs sPlatformCodes[i] with sPlatformNameIds[i], so the second array must be at least
         // as long as the first. Each label is the "from" prefix followed by the platform name.
         for ( int i=0; i<PlatformRegistry.sPlatformCodes.length ; i++ ) {
-            String c = label + context.getString(PlatformRegistry.sPlatformNameIds[i]) ;
-            sourceLabels.put( PlatformRegistry.sPlatformCodes[i] , c);
+            String sourceLabel = label + context.getString(PlatformRegistry.sPlatformNameIds[i]) ;
+            sourceLabels.put( PlatformRegistry.sPlatformCodes[i] , sourceLabel);
         }
         dateFormat = new SimpleDateFormat("MM-dd HH:mm");
         avatarSize = context.getResources().getDimensionPixelSize(R.dimen.ss_avatar_size);
 
-        imageLoader = new ImageLoader(this.context);
+        imageLoader = new AvatarLoader(this.context);
     }
 
     /**

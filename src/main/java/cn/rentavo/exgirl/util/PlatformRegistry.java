@@ -5,6 +5,7 @@ import cn.rentavo.exgirl.R;
 import java.util.ArrayList;
 
 import rentavo.image.sdk.ShareApi;
+import rentavo.image.sdk.bean.MessageConstants;
 
 /**
  * Holds one SharePlatform per entry of the parallel arrays below. The arrays must keep the same
@@ -21,7 +22,7 @@ public final class PlatformRegistry {
 											};
 
 	public static final String[] sPlatformCodes = {
-	        "1", "2", "3", "4"
+	        MessageConstants.USER_TYPE_SINA, MessageConstants.USER_TYPE_QQ, MessageConstants.USER_TYPE_RENREN, MessageConstants.USER_TYPE_KAIXIN
 	    };
 	
 	private static int[] sPlatformIconIds = {
@@ -37,9 +38,9 @@ public final class PlatformRegistry {
 													R.string.ss_pname_kaixin
 												 };
 
-	public static String applyLibraryTransform(String key, String value)
+	public static String getOAuthLoginUrl(String sessionKey, String platformCode)
 	{
-		return ShareApi.getOAuthLoginUrl(key, value);
+		return ShareApi.getOAuthLoginUrl(sessionKey, platformCode);
 	}
 
 	/**

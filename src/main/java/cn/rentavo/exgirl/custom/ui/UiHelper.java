@@ -40,6 +40,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 
 import java.io.BufferedInputStream;
@@ -113,7 +116,7 @@ public class UiHelper {
 		if (!this.cancelled && this.popup.isShowing()) this.popup.dismiss();
 	}
 	
-	public final void show2(View parent, int iconResId, int textResId) {
+	public final void show(View parent, int iconResId, int textResId) {
 		if(!this.cancelled) {
 			// Zero or a negative id hides the icon.
 			if(iconResId > 0) {
@@ -135,7 +138,7 @@ public class UiHelper {
 			popup.setWidth(width);
 			popup.setHeight(height);
 			popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
-			// Auto-hides after 1.5 seconds unless show2 or hide runs again first.
+			// Auto-hides after 1.5 seconds unless show or hide runs again first.
 			handler.postDelayed(hideRunnable, 1500);
 		}
 		
@@ -679,7 +682,7 @@ public class UiHelper {
 		Log.i("ToolUtils", "imageId: " + foundImageId + " latestImgId: " + localImageId);
 		// Only ever raises the stored id; a lower or equal id leaves it unchanged.
 		if (foundImageId > localImageId) {
-			ConfigStore.getInstance(context).putInt2("image_id", foundImageId);
+			ConfigStore.getInstance(context).putInt("image_id", foundImageId);
 		}
 	}
 	
@@ -693,7 +696,7 @@ public class UiHelper {
 		return ret;
 	}
 	
-	public static JsonElement readJsonElement(com.google.gson.stream.JsonReader jsonReader) throws JsonParseException {
+	public static JsonElement readJsonElement(JsonReader jsonReader) throws JsonParseException {
 		boolean isEmpty = true;
 		try {
 			jsonReader.peek();
@@ -707,7 +710,7 @@ public class UiHelper {
 				throw new JsonIOException(e);
 			}
 			return JsonNull.INSTANCE;
-		} catch (com.google.gson.stream.MalformedJsonException e) {
+		} catch (MalformedJsonException e) {
 			throw new JsonSyntaxException(e);
 		} catch (IOException e) {
 			throw new JsonIOException(e);
@@ -716,7 +719,7 @@ public class UiHelper {
 		}
 	}
 	
-	public static void writeJsonElement(JsonElement json, com.google.gson.stream.JsonWriter jsonWriter) throws IOException {
+	public static void writeJsonElement(JsonElement json, JsonWriter jsonWriter) throws IOException {
 		TypeAdapters.JSON_ELEMENT.write(jsonWriter, json);
 	}
 	
