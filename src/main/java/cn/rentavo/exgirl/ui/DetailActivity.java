@@ -189,7 +189,7 @@ public class DetailActivity extends Activity {
 
         viewPager.setCurrentItem(currentIndex);
         viewPager
-                .setOnPageChangeListener(new DetailActivity$DetailSimpleOnPageChangeListener(
+                .setOnPageChangeListener(new DetailSimpleOnPageChangeListener(
                         this, images.size()));
 
     }

@@ -66,7 +66,7 @@ public class HotActivity extends Activity {
 	// viewPager控件帮助类
 	private UiHelper viewPagerHelper;
 	// viewPager adapter
-	private HotActivity$HotCustomPageAdapter pageAdapter;
+	private HotCustomPageAdapter pageAdapter;
 	// 自定义标题栏
 	private CustomTitleBar titleBar;
 	// 自定义弹出菜单
@@ -126,7 +126,7 @@ public class HotActivity extends Activity {
 				// 更新图片
 				viewPager.removeAllViews();
 				// 绑定listener
-				viewPager.setOnPageChangeListener(new HotActivity$HotSimpleOnPageChangeListener(this,
+				viewPager.setOnPageChangeListener(new HotSimpleOnPageChangeListener(this,
 						images.size() / 5));
 				// 设置列表
 				pageAdapter.setImages(images);
@@ -265,13 +265,13 @@ public class HotActivity extends Activity {
 		// PAGEKEY
 		this.pageKey = "";
 		// viewPage页面适配器
-		pageAdapter = new HotActivity$HotCustomPageAdapter(this, this.context, this.images);
+		pageAdapter = new HotCustomPageAdapter(this, this.context, this.images);
 		// The adapter keeps this same images list object, and setImages later refills it.
 		viewPager.setAdapter(pageAdapter);
 		// 设置显示第一页为焦点
 		viewPager.setCurrentItem(0);
 		// 绑定listener
-		viewPager.setOnPageChangeListener(new HotActivity$HotSimpleOnPageChangeListener(this,
+		viewPager.setOnPageChangeListener(new HotSimpleOnPageChangeListener(this,
 				images.size() / 5));
 		// 发送命令
 		this.loadImages(this.period, this.context, this.handler,

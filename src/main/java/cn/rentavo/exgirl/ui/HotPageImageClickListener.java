@@ -7,9 +7,9 @@ import android.view.View;
 import cn.rentavo.exgirl.R;
 
 final class HotPageImageClickListener implements View.OnClickListener {
-    private HotActivity$HotCustomPageAdapter adapter;
+    private HotCustomPageAdapter adapter;
 
-    HotPageImageClickListener(HotActivity$HotCustomPageAdapter adapter) {
+    HotPageImageClickListener(HotCustomPageAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -54,7 +54,7 @@ public class RecentActivity extends Activity {
 	private int lastImageId;
 	private ViewPager viewPager;
 	
-	private RecentActivity$CustomPageAdapter pageAdapter;
+	private RecentCustomPageAdapter pageAdapter;
 	int currentPage = 0;
 	long totalImageCount = 0;
 	int loadedPages = 0;
@@ -327,12 +327,12 @@ public class RecentActivity extends Activity {
 		this.totalImageCount = 0;
 		
         // 初始化
-    	this.pageAdapter = new RecentActivity$CustomPageAdapter(this, this.context, images);
+    	this.pageAdapter = new RecentCustomPageAdapter(this, this.context, images);
     	// The adapter is attached before loading starts, so the first result has a pager to fill.
     	this.viewPager.setAdapter(pageAdapter);
     	viewPager.setCurrentItem(0);
     	// 监听器
-    	this.viewPager.setOnPageChangeListener(new RecentActivity$GirlOnPageChangeListener(this, 4));
+    	this.viewPager.setOnPageChangeListener(new RecentSimpleOnPageChangeListener(this, 4));
     	// 加载图像
     	this.loadImages(this, this.handler, clientId, tagName, sortType, imageId, 0);
         

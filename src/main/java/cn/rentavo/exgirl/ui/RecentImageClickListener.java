@@ -7,9 +7,9 @@ import android.view.View;
 import cn.rentavo.exgirl.R;
 
 final class RecentImageClickListener implements View.OnClickListener {
-    private RecentActivity$CustomPageAdapter adapter;
+    private RecentCustomPageAdapter adapter;
 
-    RecentImageClickListener(RecentActivity$CustomPageAdapter adapter) {
+    RecentImageClickListener(RecentCustomPageAdapter adapter) {
         this.adapter = adapter;
     }
 

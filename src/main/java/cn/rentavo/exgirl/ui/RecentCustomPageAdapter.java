@@ -20,7 +20,7 @@ import rentavo.image.sdk.bean.Image;
 /**
  * page对应的adapter
  */
-public class RecentActivity$CustomPageAdapter extends PagerAdapter {
+public class RecentCustomPageAdapter extends PagerAdapter {
 
 	RecentActivity activity;
 	
@@ -30,7 +30,7 @@ public class RecentActivity$CustomPageAdapter extends PagerAdapter {
 	/**
 	 * Keeps the reference to the list it is given. setImages swaps the reference in the same way.
 	 */
-	public RecentActivity$CustomPageAdapter(final RecentActivity activity, final Context context, final ArrayList images) {
+	public RecentCustomPageAdapter(final RecentActivity activity, final Context context, final ArrayList images) {
 		this.activity = activity;
 		
 		Log.i("RecentActivity", "CustomPageAdapter + begin");

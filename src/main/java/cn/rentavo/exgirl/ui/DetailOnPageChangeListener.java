@@ -3,11 +3,11 @@ package cn.rentavo.exgirl.ui;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 
-public class DetailActivity$DetailOnPageChangeListener implements
+public class DetailOnPageChangeListener implements
 		ViewPager.OnPageChangeListener {
 	private DetailActivity activity;
 
-	DetailActivity$DetailOnPageChangeListener(DetailActivity paramDetailActivity) {
+	DetailOnPageChangeListener(DetailActivity paramDetailActivity) {
 		this.activity = paramDetailActivity;
 	}
 

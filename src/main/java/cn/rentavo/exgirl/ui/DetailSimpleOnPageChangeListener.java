@@ -7,10 +7,10 @@ import cn.rentavo.exgirl.custom.thread.ImageSearchThread;
 import cn.rentavo.exgirl.custom.ui.SimpleViewPagerChangeListener;
 import cn.rentavo.exgirl.custom.ui.UiHelper;
 
-public class DetailActivity$DetailSimpleOnPageChangeListener extends SimpleViewPagerChangeListener {
+public class DetailSimpleOnPageChangeListener extends SimpleViewPagerChangeListener {
     private DetailActivity activity;
 
-    public DetailActivity$DetailSimpleOnPageChangeListener(DetailActivity activity, int size) {
+    public DetailSimpleOnPageChangeListener(DetailActivity activity, int size) {
         super(size);
         this.activity = activity;
     }

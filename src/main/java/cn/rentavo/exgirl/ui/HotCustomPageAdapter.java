@@ -20,7 +20,7 @@ import rentavo.image.sdk.bean.Image;
 /**
  * 图集列表数据适配器
  */
-public class HotActivity$HotCustomPageAdapter extends PagerAdapter {
+public class HotCustomPageAdapter extends PagerAdapter {
 
     private final ImageLoader2 imageLoader;
     HotActivity activity;
@@ -28,7 +28,7 @@ public class HotActivity$HotCustomPageAdapter extends PagerAdapter {
     /**
      * Pages show five consecutive images. Page p uses indices 5p to 5p+4.
      */
-    public HotActivity$HotCustomPageAdapter(HotActivity activity, Context context,
+    public HotCustomPageAdapter(HotActivity activity, Context context,
             ArrayList<Image> images) {
         super();
         this.activity = activity;

@@ -3,7 +3,7 @@ package cn.rentavo.exgirl.ui;
 import cn.rentavo.exgirl.R;
 import cn.rentavo.exgirl.custom.ui.SimpleViewPagerChangeListener;
 
-public class HotActivity$HotSimpleOnPageChangeListener extends
+public class HotSimpleOnPageChangeListener extends
 SimpleViewPagerChangeListener {
 
     private HotActivity activity;
@@ -11,7 +11,7 @@ SimpleViewPagerChangeListener {
     /**
      * count is the page count, images.size() / 5 at construction time.
      */
-    public HotActivity$HotSimpleOnPageChangeListener(final HotActivity activity,
+    public HotSimpleOnPageChangeListener(final HotActivity activity,
             final int count) {
         super(count);
         this.activity = activity;

@@ -7,14 +7,14 @@ import cn.rentavo.exgirl.R;
 import cn.rentavo.exgirl.custom.ui.SimpleViewPagerChangeListener;
 import cn.rentavo.exgirl.custom.ui.UiHelper;
 
-public class RecentActivity$GirlOnPageChangeListener extends SimpleViewPagerChangeListener {
+public class RecentSimpleOnPageChangeListener extends SimpleViewPagerChangeListener {
 	
 	private RecentActivity activity;
 	
 	/**
 	 * The base listener is always built with 4. The pageSize argument is not passed on.
 	 */
-	public RecentActivity$GirlOnPageChangeListener(RecentActivity activity, int pageSize) {
+	public RecentSimpleOnPageChangeListener(RecentActivity activity, int pageSize) {
 		super(4);
 		this.activity = activity;
 	}

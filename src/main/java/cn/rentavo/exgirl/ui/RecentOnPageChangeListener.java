@@ -3,7 +3,7 @@ package cn.rentavo.exgirl.ui;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 
-public class RecentActivity$ExGirlOnPageChangeListener implements OnPageChangeListener {
+public class RecentOnPageChangeListener implements OnPageChangeListener {
 
 	private RecentActivity activity;
 	

@@ -2,7 +2,7 @@ package cn.rentavo.exgirl.ui;
 
 import android.support.v4.view.ViewPager;
 
-public class HotActivity$HotOnPageChangeListener implements ViewPager.OnPageChangeListener {
+public class HotOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
     private HotActivity activity;
 
