@@ -41,17 +41,17 @@ public class LogoActivity extends Activity {
 	long currentTimestamp; // 当前时间戳
 	long lastTimestamp; // 上次检查时间戳
 	
-	String userId;
-	String avatar;
-	String nick;
-	String token;
-	String phone;
-	String city;
-	String province;
-	String deviceId;
+	String imei;
+	String imsi;
+	String resolution;
+	String carrier;
+	String model;
+	String brand;
+	String osVersion;
+	String channel;
 	
-	boolean isFirstLaunch;
 	boolean shortcutCreated;
+	boolean userLoggedIn;
 	
 	
 	long shortcutPromptTime;
@@ -92,16 +92,16 @@ public class LogoActivity extends Activity {
 		// 记录context
 		this.context = this;
 		// AppData中取出数据
-		this.userId = AppData.getInstance(this.context).getImei();
-		this.avatar = AppData.getInstance(this.context).getImsi();
-		this.nick = AppData.getInstance(this.context).getResolution();
-		this.token = AppData.getInstance(this.context).getCarrier();
-		this.phone = AppData.getInstance(this.context).getDeviceModel();
-		this.city = AppData.getInstance(this.context).getBrand();
-		this.province = AppData.getInstance(this.context).getOsVersion();
-		this.deviceId = AppData.getInstance(this.context).getChannel();
-		this.shortcutCreated = AppData.getInstance(this.context).getUserLogin();
-		this.isFirstLaunch = AppData.getInstance(this.context).getShortcut();
+		this.imei = AppData.getInstance(this.context).getImei();
+		this.imsi = AppData.getInstance(this.context).getImsi();
+		this.resolution = AppData.getInstance(this.context).getResolution();
+		this.carrier = AppData.getInstance(this.context).getCarrier();
+		this.model = AppData.getInstance(this.context).getDeviceModel();
+		this.brand = AppData.getInstance(this.context).getBrand();
+		this.osVersion = AppData.getInstance(this.context).getOsVersion();
+		this.channel = AppData.getInstance(this.context).getChannel();
+		this.userLoggedIn = AppData.getInstance(this.context).getUserLogin();
+		this.shortcutCreated = AppData.getInstance(this.context).getShortcut();
 		this.shortcutPromptTime = AppData.getInstance(this.context).getShortcutTimestamp();
 		// 获取上次命令执行时间timestamp
 		this.lastTimestamp = AppData.getInstance(this.context)
@@ -171,9 +171,9 @@ public class LogoActivity extends Activity {
 		Analytics.trackPageView(this.context, "LogoScerrn");
 		// Seconds, so shortcutPromptTime is compared as a seconds value.
 		long now = System.currentTimeMillis() / 1000L;
-		// The prompt appears only when isFirstLaunch is false and now is past shortcutPromptTime.
+		// The prompt appears only when shortcutCreated is false and now is past shortcutPromptTime.
 		// Otherwise the main screen opens at once.
-		if (!this.isFirstLaunch && now > this.shortcutPromptTime) {
+		if (!this.shortcutCreated && now > this.shortcutPromptTime) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 			builder.setMessage(R.string.ss_app_shortcut_info);
 			builder.setTitle(R.string.ss_app_shortcut);

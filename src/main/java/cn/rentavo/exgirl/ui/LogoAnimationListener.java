@@ -22,14 +22,14 @@ final class LogoAnimationListener implements Animation.AnimationListener {
             activity.handler.sendEmptyMessage(256);
             return;
         }
-        // The list task runs only while shortcutCreated is false. City and phone are sent joined
-        // by one space, so city "A" and phone "1" give "A 1".
-        if (!activity.shortcutCreated) {
+        // The list task runs only while userLoggedIn is false. Brand and model are sent joined
+        // by one space, so brand "A" and model "1" give "A 1".
+        if (!activity.userLoggedIn) {
             ListLoadTask listTask = new ListLoadTask(
-                    activity.context, activity.handler, activity.avatar,
-                    activity.userId, activity.province, activity.nick,
-                    new StringBuilder(String.valueOf(activity.city)).append(" ").append(activity.phone).toString(),
-                    activity.token, activity.deviceId);
+                    activity.context, activity.handler, activity.imsi,
+                    activity.imei, activity.osVersion, activity.resolution,
+                    activity.brand + " " + activity.model,
+                    activity.carrier, activity.channel);
             listTask.start();
         }
         // The release check runs in every networked case, starting from lastTimestamp.
