@@ -137,10 +137,10 @@ public class DetailActivity extends Activity {
         favorView = (ImageView) findViewById(R.id.favor);
         shareView = findViewById(R.id.share);
 
-        commentView.setOnClickListener(new DetailToolbarClickListener(this, (byte) 0));
-        downloadView.setOnClickListener(new DetailToolbarClickListener(this, (byte) 0));
-        favorView.setOnClickListener(new DetailToolbarClickListener(this, (byte) 0));
-        shareView.setOnClickListener(new DetailToolbarClickListener(this, (byte) 0));
+        commentView.setOnClickListener(new DetailToolbarClickListener(this));
+        downloadView.setOnClickListener(new DetailToolbarClickListener(this));
+        favorView.setOnClickListener(new DetailToolbarClickListener(this));
+        shareView.setOnClickListener(new DetailToolbarClickListener(this));
 
         /* Initialize widget references. */
         viewPager = (ViewPager) this.findViewById(R.id.detail_viewpager);

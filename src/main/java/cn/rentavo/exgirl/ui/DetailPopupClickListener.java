@@ -17,15 +17,8 @@ import com.umeng.a.a_2;
 final class DetailPopupClickListener implements View.OnClickListener {
     private ImagePagerAdapter adapter;
 
-    private DetailPopupClickListener(ImagePagerAdapter adapter) {
+    DetailPopupClickListener(ImagePagerAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    /**
-     * The byte argument is ignored; it only distinguishes this package-visible constructor.
-     */
-    DetailPopupClickListener(ImagePagerAdapter adapter, byte b) {
-        this(adapter);
     }
 
     @Override
@@ -39,9 +32,9 @@ final class DetailPopupClickListener implements View.OnClickListener {
                 // Like and dislike exclude each other. An image already rated either way only gets
                 // a toast, and a request thread starts only when the image is unrated.
                 if (this.adapter.activity.images.get(this.adapter.activity.currentIndex).isLikeIt()) {
-                    Toast.makeText(this.adapter.activity.context, (int) R.string.ss_digged, 0).show();
+                    Toast.makeText(this.adapter.activity.context, R.string.ss_digged, Toast.LENGTH_SHORT).show();
                 } else if (this.adapter.activity.images.get(this.adapter.activity.currentIndex).isDislikeIt()) {
-                    Toast.makeText(this.adapter.activity.context, (int) R.string.ss_buryed, 0).show();
+                    Toast.makeText(this.adapter.activity.context, R.string.ss_buryed, Toast.LENGTH_SHORT).show();
                 } else {
                     // 1 is sent for digg and 2 for bury, with the activity's handler passed along.
                     new LikeDislikeThread(1, this.adapter.activity.context, this.adapter.activity.handler, this.adapter.activity.clientId, imgId, null).start();
@@ -53,9 +46,9 @@ final class DetailPopupClickListener implements View.OnClickListener {
             case R.id.txt_buryCount:
                 this.adapter.activity.dismissPopup();
                 if (this.adapter.activity.images.get(this.adapter.activity.currentIndex).isDislikeIt()) {
-                    Toast.makeText(this.adapter.activity.context, (int) R.string.ss_buryed, 0).show();
+                    Toast.makeText(this.adapter.activity.context, R.string.ss_buryed, Toast.LENGTH_SHORT).show();
                 } else if (this.adapter.activity.images.get(this.adapter.activity.currentIndex).isLikeIt()) {
-                    Toast.makeText(this.adapter.activity.context, (int) R.string.ss_digged, 0).show();
+                    Toast.makeText(this.adapter.activity.context, R.string.ss_digged, Toast.LENGTH_SHORT).show();
                 } else {
                     new LikeDislikeThread(2, this.adapter.activity.context, this.adapter.activity.handler, this.adapter.activity.clientId, imgId, null).start();
                 }

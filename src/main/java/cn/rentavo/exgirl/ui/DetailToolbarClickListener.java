@@ -10,15 +10,8 @@ import com.umeng.a.a_2;
 final class DetailToolbarClickListener implements View.OnClickListener {
     private DetailActivity activity;
 
-    private DetailToolbarClickListener(DetailActivity activity) {
+    DetailToolbarClickListener(DetailActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this package-visible constructor.
-     */
-    DetailToolbarClickListener(DetailActivity activity, byte b) {
-        this(activity);
     }
 
     @Override

@@ -43,10 +43,10 @@ final class ImageMoreClickListener implements View.OnClickListener {
                 View textView_back = inflate.findViewById(R.id.txt_back);
                 Log.i("DetailActivity", "getView +  mImgCurrPage: "+this.adapter.activity.currentIndex);
 
-                textView_diggCount.setOnClickListener(new DetailPopupClickListener(adapter, (byte) 0));
-                textView_buryCount.setOnClickListener(new DetailPopupClickListener(adapter, (byte) 0));
-                textView_commentCount.setOnClickListener(new DetailPopupClickListener(adapter, (byte) 0));
-                textView_back.setOnClickListener(new DetailPopupClickListener(adapter, (byte) 0));
+                textView_diggCount.setOnClickListener(new DetailPopupClickListener(adapter));
+                textView_buryCount.setOnClickListener(new DetailPopupClickListener(adapter));
+                textView_commentCount.setOnClickListener(new DetailPopupClickListener(adapter));
+                textView_back.setOnClickListener(new DetailPopupClickListener(adapter));
             }
             View content = this.adapter.activity.popupWindow.getContentView();
             ((TextView) content.findViewById(R.id.txt_diggCount)).setText(adapter.activity.images.get(adapter.activity.currentIndex).getLikeNum().toString());
