@@ -1,5 +1,6 @@
 package cn.rentavo.exgirl.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,9 +15,8 @@ final class DetailConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent data = new Intent();
         data.putExtra("imgPullID", this.activity.pullId);
-        // -1 equals Activity.RESULT_OK, and pullId goes back to the caller under the key
-        // imgPullID.
-        this.activity.setResult(-1, data);
+        // pullId goes back to the caller under the key imgPullID.
+        this.activity.setResult(Activity.RESULT_OK, data);
         this.activity.finish();
     }
 }

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -161,8 +162,8 @@ public class HotActivity extends Activity {
 			this.popupMenu.setFocusable(true);
 			this.popupMenu.setTouchable(true);
 			this.popupMenu.setOutsideTouchable(true);
-			// -2 is WRAP_CONTENT for both width and height.
-			this.popupMenu.setWindowLayoutMode(-2, -2);
+			this.popupMenu.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
 			View weekView = view.findViewById(R.id.hot_week);
 			View monthView = view.findViewById(R.id.hot_month);
 			weekView.setOnClickListener(new HotPeriodClickListener(this));

@@ -2,7 +2,9 @@ package cn.rentavo.exgirl.ui;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,9 +18,9 @@ final class ImageMoreClickListener implements View.OnClickListener {
     private ImagePagerAdapter adapter;
     private final int position;
 
-    ImageMoreClickListener(ImagePagerAdapter adapter, int i) {
+    ImageMoreClickListener(ImagePagerAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
@@ -30,7 +32,7 @@ final class ImageMoreClickListener implements View.OnClickListener {
             // image shown now.
             if (this.adapter.activity.popupWindow == null) {
                 View inflate = this.adapter.activity.inflater.inflate(R.layout.detail_pop_menu, null);
-                this.adapter.activity.popupWindow = new PopupWindow(inflate, -2, -2);
+                this.adapter.activity.popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 this.adapter.activity.popupWindow.setFocusable(true);
                 // A PopupWindow dismisses on outside touches only when it has a background, hence
                 // the empty BitmapDrawable.
@@ -52,8 +54,8 @@ final class ImageMoreClickListener implements View.OnClickListener {
             ((TextView) content.findViewById(R.id.txt_diggCount)).setText(adapter.activity.images.get(adapter.activity.currentIndex).getLikeNum().toString());
             ((TextView) content.findViewById(R.id.txt_buryCount)).setText(adapter.activity.images.get(adapter.activity.currentIndex).getDislikeNum().toString());
             ((TextView) content.findViewById(R.id.txt_commentCount)).setText(adapter.activity.images.get(adapter.activity.currentIndex).getCommentNum().toString());
-            // Gravity 5 is Gravity.RIGHT, and the y offset of -20 lifts the popup by 20 pixels.
-            this.adapter.activity.popupWindow.showAtLocation(view, 5, 0, -20);
+            // The y offset of -20 lifts the popup by 20 pixels.
+            this.adapter.activity.popupWindow.showAtLocation(view, Gravity.RIGHT, 0, -20);
             return;
         }
 

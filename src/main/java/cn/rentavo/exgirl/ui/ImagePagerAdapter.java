@@ -45,15 +45,14 @@ final class ImagePagerAdapter extends PagerAdapter {
     public static void openLink(Context context, String pkg, String link) {
         if (!UiHelper.isBlank(link)) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when context is not an
-                // Activity.
-                intent.addFlags(268435456);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e) {
                 if (!UiHelper.isBlank(pkg)) {
-                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("market://search?q=pname:").append(pkg).toString()));
-                    intent2.addFlags(268435456);
+                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:" + pkg));
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent2);
                 }
             }

@@ -53,9 +53,9 @@ final class RecommendAdapter extends BaseAdapter {
         } else {
             holder = (RecommendViewHolder) convertView.getTag();
         }
-        // 0 is View.VISIBLE. Both texts are made visible on every bind.
-        holder.title.setVisibility(0);
-        holder.desc.setVisibility(0);
+        // Both texts are made visible on every bind.
+        holder.title.setVisibility(View.VISIBLE);
+        holder.desc.setVisibility(View.VISIBLE);
         holder.title.setText(holder.release.getVerboseName());
         holder.desc.setText(holder.release.getDescription());
 

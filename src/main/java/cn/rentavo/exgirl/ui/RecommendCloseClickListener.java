@@ -1,5 +1,6 @@
 package cn.rentavo.exgirl.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,8 +13,8 @@ final class RecommendCloseClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         Intent intent = new Intent();
-        // -1 is RESULT_OK, so the caller sees a normal close with an empty intent.
-        activity.setResult(-1, intent);
+        // The caller sees a normal close with an empty intent.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

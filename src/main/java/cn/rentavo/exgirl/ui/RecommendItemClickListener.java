@@ -16,8 +16,8 @@ final class RecommendItemClickListener implements View.OnClickListener {
             return;
         }
         RecommendViewHolder holder = (RecommendViewHolder) tag;
-        // 8 is View.GONE. The number badge is hidden on click even when the holder has no release.
-        holder.number.setVisibility(8);
+        // The number badge is hidden on click even when the holder has no release.
+        holder.number.setVisibility(View.GONE);
         if (holder.release != null) {
             RecommendActivity.access$700(activity, holder.release);
         }
