@@ -49,7 +49,7 @@ import rentavo.image.sdk.bean.PageBean;
 public class DetailActivity extends Activity {
 
     private ViewPager viewPager;
-    private UiHelper shareDialog;
+    private UiHelper viewPagerHelper;
 
     private CustomTitleBar titleBar;
 
@@ -63,7 +63,7 @@ public class DetailActivity extends Activity {
 
     LayoutInflater inflater;
 
-    ShareDialog loginDialog;
+    ShareDialog shareDialog;
 
     Context context;
     Resources resources;
@@ -157,21 +157,18 @@ public class DetailActivity extends Activity {
         Log.i("DetailActivity", "mImgType: " + imgType + "  mImgCurrPage: "
                 + currentIndex + " mImageId: " + pullId);
 
-        int imageIndex = currentIndex;
-
         updateFavorIcon();
 
-        int index = currentIndex;
         updateToolbarVisibility();
 
         viewPager.setOnClickListener(new DetailPagerClickListener(this));
 
         handler = new DetailHandler(this);
-        loginDialog = new ShareDialog(context);
-        loginDialog.emailListener = new DetailActionClickListener(this);
-        loginDialog.weixinListener = new DetailFullscreenOffListener(this);
-        loginDialog.friendListener = new DetailFullscreenOnListener(this);
-        loginDialog.sendListener = new DetailImageActionClickListener(this);
+        shareDialog = new ShareDialog(context);
+        shareDialog.emailListener = new DetailActionClickListener(this);
+        shareDialog.weixinListener = new DetailFullscreenOffListener(this);
+        shareDialog.friendListener = new DetailFullscreenOnListener(this);
+        shareDialog.sendListener = new DetailImageActionClickListener(this);
 
         Analytics.trackPageView(context, "DetailScreen");
 
@@ -212,8 +209,8 @@ public class DetailActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (shareDialog != null) {
-            shareDialog.hide();
+        if (viewPagerHelper != null) {
+            viewPagerHelper.hide();
         }
         wxApi.a();
         super.onDestroy();
@@ -251,16 +248,16 @@ public class DetailActivity extends Activity {
         }
     }
 
-    public final void showViewPagerTip(int arrowResId, int owlResId) {
-        if (shareDialog == null) {
-            shareDialog = new UiHelper(this);
+    public final void showViewPagerTip(int arrowResId, int textResId) {
+        if (viewPagerHelper == null) {
+            viewPagerHelper = new UiHelper(this);
         }
         if (viewPager != null) {
-            shareDialog.show2(viewPager, arrowResId, owlResId);
+            viewPagerHelper.show2(viewPager, arrowResId, textResId);
         }
     }
 
-    private void downloadImage(int arg) {
+    private void downloadImage(int type) {
         Image image;
         String url = null;
         if (images != null && currentIndex >= 0
@@ -274,7 +271,7 @@ public class DetailActivity extends Activity {
         AppData settings = AppData.getInstance(context);
         if (settings.isStorageReady()) {
             if (url != null) {
-                new ImageDownloadThread(arg, context, handler,
+                new ImageDownloadThread(type, context, handler,
                         "download", image).start();
             }
         } else {
@@ -360,7 +357,7 @@ public class DetailActivity extends Activity {
     static void showShareDialog(DetailActivity activity) {
         if (activity.images != null && activity.currentIndex >= 0
                 && activity.currentIndex < activity.images.size()) {
-            activity.loginDialog.show();
+            activity.shareDialog.show();
         }
     }
 
@@ -461,44 +458,43 @@ public class DetailActivity extends Activity {
                                     + " TotalNum: " + bean.getTotalNum());
                     ArrayList<AccessToken> tokens = (ArrayList<AccessToken>) bean
                             .getData();
-                    int ltns = tokens.size();
-                    long l = System.currentTimeMillis() / 1000;
+                    long now = System.currentTimeMillis() / 1000;
                     ArrayList<SharePlatform> platforms = PlatformRegistry
                             .getInstance().getPlatforms();
                     HashMap<String, SharePlatform> tokenPlatform = new HashMap<String, SharePlatform>();
-                    for (SharePlatform pltfs : platforms) {
+                    for (SharePlatform account : platforms) {
                         Log.i("DetailActivity", "setSession + mName: "
-                                + pltfs.code);
-                        tokenPlatform.put(pltfs.code, pltfs);
-                        pltfs.authorized = false;
+                                + account.code);
+                        tokenPlatform.put(account.code, account);
+                        account.authorized = false;
                     }
-                    for (AccessToken tk : tokens) {
-                        String access_token = tk.getAccess_token();
-                        String platform = tk.getType();
-                        long l1 = Long.parseLong(tk
+                    for (AccessToken token : tokens) {
+                        String accessToken = token.getAccess_token();
+                        String platform = token.getType();
+                        long expiresAt = Long.parseLong(token
                                 .getExpires_in());
-                        String nick = tk.getNick();
-                        String avatar = tk.getAvatar();
-                        String userId = tk.getUserId();
-                        SharePlatform stp = tokenPlatform.get(platform);
+                        String nick = token.getNick();
+                        String avatar = token.getAvatar();
+                        String userId = token.getUserId();
+                        SharePlatform account = tokenPlatform.get(platform);
                         Log.i("DetailActivity", "setSession + platform: " + platform);
-                        Log.i("DetailActivity", "setSession + l: " + l
-                                + " l1: " + l1);
+                        Log.i("DetailActivity", "setSession + l: " + now
+                                + " l1: " + expiresAt);
                         Log.i("DetailActivity", "setSession + nick: " + nick
                                 + " avatar: " + avatar + " userId: " + userId);
-                        if (stp != null) {
-                            if (l1 <= l) {
-                                stp.authorized = false;
+                        if (account != null) {
+                            if (expiresAt <= now) {
+                                account.authorized = false;
                             } else {
-                                stp.authorized = true;
+                                account.authorized = true;
                             }
-                            stp.nickname = nick;
-                            stp.avatar = avatar;
-                            stp.userId = userId;
-                            stp.accessToken = access_token;
+                            account.nickname = nick;
+                            account.avatar = avatar;
+                            account.userId = userId;
+                            account.accessToken = accessToken;
                         }
                     }
-                    loginDialog.refreshShareViews();
+                    shareDialog.refreshShareViews();
                 }
                 PlatformRegistry.getInstance().setInitialized(true);
                 break;

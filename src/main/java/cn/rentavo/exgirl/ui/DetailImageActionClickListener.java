@@ -14,9 +14,9 @@ final class DetailImageActionClickListener implements View.OnClickListener {
         // Share only when currentIndex points inside images; a null list or an out-of-range index
         // just closes the dialog instead of throwing.
         if (this.activity.images != null && this.activity.currentIndex >= 0 && this.activity.currentIndex < this.activity.images.size()) {
-            this.activity.loginDialog.shareToPlatforms(this.activity.context, this.activity.handler, this.activity.images.get(this.activity.currentIndex));
+            this.activity.shareDialog.shareToPlatforms(this.activity.context, this.activity.handler, this.activity.images.get(this.activity.currentIndex));
         } else {
-            this.activity.loginDialog.dismiss();
+            this.activity.shareDialog.dismiss();
         }
     }
 }
