@@ -166,8 +166,8 @@ public class DetailActivity extends Activity {
         handler = new DetailHandler(this);
         shareDialog = new ShareDialog(context);
         shareDialog.emailListener = new DetailActionClickListener(this);
-        shareDialog.weixinListener = new DetailFullscreenOffListener(this);
-        shareDialog.friendListener = new DetailFullscreenOnListener(this);
+        shareDialog.weixinListener = new DetailWeixinSessionListener(this);
+        shareDialog.friendListener = new DetailWeixinTimelineListener(this);
         shareDialog.sendListener = new DetailImageActionClickListener(this);
 
         Analytics.trackPageView(context, "DetailScreen");

@@ -103,7 +103,7 @@ public class OauthActivity extends Activity {
 
 		this.handler = new Handler();
 		// Must be set before loadUrl, since the WebView callbacks may use it.
-		this.hideProgressRunnable = new OauthRetryRunnable(this);
+		this.hideProgressRunnable = new OauthProgressHideRunnable(this);
 
 		Intent intent = getIntent();
 		this.platform = intent.getStringExtra("oauthPlatform");

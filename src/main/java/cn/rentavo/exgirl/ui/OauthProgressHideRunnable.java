@@ -1,9 +1,9 @@
 package cn.rentavo.exgirl.ui;
 
-final class OauthRetryRunnable implements Runnable {
+final class OauthProgressHideRunnable implements Runnable {
     private OauthActivity activity;
 
-    OauthRetryRunnable(OauthActivity activity) {
+    OauthProgressHideRunnable(OauthActivity activity) {
         this.activity = activity;
     }
 
