@@ -49,8 +49,8 @@ public class HotActivity extends Activity {
 	int currentPage = 0; // save current page
 
 	private DialogInterface.OnClickListener exitListener;
-	private String categoryId;
-	private String pageKey;
+	private String clientId;
+	private String category;
 
 	private Resources resources;
 
@@ -79,11 +79,11 @@ public class HotActivity extends Activity {
 	 */
 
 	private void loadImages(int type, Context context, Handler handler,
-			String id, String pageKey) {
+			String clientId, String category) {
 		// When offline no thread starts, so no message ever arrives for this request.
 		if (UiHelper.isNetworkAvailable(this.context)) {
 			ImagePageThread thread = new ImagePageThread(type, context, handler,
-					id, pageKey);
+					clientId, category);
 			thread.start();
 		}
 	}
@@ -186,12 +186,12 @@ public class HotActivity extends Activity {
 	/**
 	 * The pager helper is created lazily here, so onDestroy recycles it only if this ran.
 	 */
-	public final void scrollTo(int scrollCategory, int scrollPage) {
+	public final void showViewPagerTip(int arrowResId, int textResId) {
 		if (viewPagerHelper == null) {
 			viewPagerHelper = new UiHelper(this);
 		}
 		if (viewPager != null) {
-			viewPagerHelper.show2(viewPager, 0, scrollPage);
+			viewPagerHelper.show2(viewPager, 0, textResId);
 		}
 	}
 
@@ -210,8 +210,8 @@ public class HotActivity extends Activity {
 			images.clear();
 			this.period = period;
 			// 发送命令
-			loadImages(this.period, this.context, this.handler, this.categoryId,
-					this.pageKey);
+			loadImages(this.period, this.context, this.handler, this.clientId,
+					this.category);
 			// 设置Activity标题
 			if (titleBar != null) {
 				titleBar.setTitle(this.period == 2 ? this
@@ -261,10 +261,10 @@ public class HotActivity extends Activity {
 		this.handler = new HotHandler(this);
 
 		// ID
-		this.categoryId = AppData.getInstance(getApplicationContext())
+		this.clientId = AppData.getInstance(getApplicationContext())
 				.getSessionKey();
-		// PAGEKEY
-		this.pageKey = "";
+		// category
+		this.category = "";
 		// viewPage页面适配器
 		pageAdapter = new HotCustomPageAdapter(this, this.context, this.images);
 		// The adapter keeps this same images list object, and setImages later refills it.
@@ -276,7 +276,7 @@ public class HotActivity extends Activity {
 				images.size() / 5));
 		// 发送命令
 		this.loadImages(this.period, this.context, this.handler,
-				this.categoryId, this.pageKey);
+				this.clientId, this.category);
 		// 记录事件
 		Analytics.trackPageView(this.context, "HotScreen");
 		// 加载自定义标题栏

@@ -19,13 +19,13 @@ SimpleViewPagerChangeListener {
 
     @Override
     protected final void onFirstPageRepeat() {
-        activity.scrollTo(0, R.string.ss_viewpage_first_frame);
+        activity.showViewPagerTip(0, R.string.ss_viewpage_first_frame);
         super.onFirstPageRepeat();
     }
 
     @Override
     protected final void onLastPageRepeat() {
-        activity.scrollTo(0, R.string.ss_viewpage_last_frame);
+        activity.showViewPagerTip(0, R.string.ss_viewpage_last_frame);
         super.onFirstPageRepeat();
     }
 
