@@ -27,8 +27,8 @@ public class FeedbackActivity extends Activity {
 
 	Context context;
 	Handler handler;
-	int type;
-	int channel;
+	int versionCode;
+	int appType;
 	// 控件
 	EditText contentEdit;
 	EditText contactEdit;
@@ -65,8 +65,8 @@ public class FeedbackActivity extends Activity {
 		this.context = this;
 		contentEdit = (EditText) findViewById(R.id.txt_context);
 		contactEdit = (EditText) findViewById(R.id.txt_contact);
-		this.type = AppData.getInstance(this.context).getTabIndex();
-		this.channel = AppData.getInstance(this.context).getSchemaVersion();
+		this.versionCode = AppData.getInstance(this.context).getTabIndex();
+		this.appType = AppData.getInstance(this.context).getSchemaVersion();
 		// 句柄
 		handler = new FeedbackHandler(this);
 		// 加载自定义标题栏
@@ -100,7 +100,7 @@ public class FeedbackActivity extends Activity {
 				this.content = this.content.substring(0, 512);
 			}
 			new FeedbackThread(this.context, this.handler, this.content,
-					this.contact, this.type, this.channel).start();
+					this.contact, this.versionCode, this.appType).start();
 		}
 	}
 

@@ -37,7 +37,7 @@ public class MoreActivity extends Activity {
 	Context context;
 
 	int versionCode;
-	int buildNumber;
+	int appType;
 
 	String cachePath;
 	private CustomTitleBar titleBar;
@@ -61,7 +61,7 @@ public class MoreActivity extends Activity {
 
 	private String deviceModel;
 	private String osVersion;
-	private String imsi;
+	private String imei;
 
 	private DialogInterface.OnClickListener clearCacheListener;
 
@@ -80,7 +80,7 @@ public class MoreActivity extends Activity {
 	 */
 	private void reportUpdateResult(boolean isFail) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("Imsi", imsi);
+		map.put("Imsi", imei);
 		map.put("Model", deviceModel);
 		map.put("OSVersion", osVersion);
 		String label;
@@ -123,7 +123,7 @@ public class MoreActivity extends Activity {
 				activity.loadingDialog = new AlertDialog.Builder(activity.context).setTitle(R.string.tip)
 						.setMessage(R.string.checking_update).setCancelable(false).show();
 				new UpdateCheckThread(activity.context, activity.handler, activity.versionCode,
-						activity.buildNumber, activity.updateChannel).start();
+						activity.appType, activity.updateChannel).start();
 			}
 		}
 	}
@@ -164,9 +164,9 @@ public class MoreActivity extends Activity {
 			// Any message other than "success", in any case, is treated as no newer version.
 			if (message.equalsIgnoreCase("success")) {
 				String info = release.getUpdateDesc();
-				String note = release.getDownloadUrl();
+				String downloadUrl = release.getDownloadUrl();
 				// The download URL is handed to the listener for the update button.
-				DialogInterface.OnClickListener listener = new MoreUpdateDialogListener(this, note);
+				DialogInterface.OnClickListener listener = new MoreUpdateDialogListener(this, downloadUrl);
 				new AlertDialog.Builder(context).setTitle(R.string.update_info)
 						.setMessage(info)
 						.setPositiveButton(R.string.label_update, listener)
@@ -215,8 +215,8 @@ public class MoreActivity extends Activity {
 		lastUpdateCheckTime = 0L;
 		cachePath = AppData.getInstance(context).getCacheDir();
 		versionCode = AppData.getInstance(context).getTabIndex();
-		buildNumber = AppData.getInstance(context).getSchemaVersion();
-		imsi = AppData.getInstance(context).getImei();
+		appType = AppData.getInstance(context).getSchemaVersion();
+		imei = AppData.getInstance(context).getImei();
 		deviceModel = AppData.getInstance(context).getDeviceModel();
 		osVersion = AppData.getInstance(context).getOsVersion();
 		updateChannel = AppData.getInstance(context).getChannel();
@@ -243,8 +243,7 @@ public class MoreActivity extends Activity {
 		}
 
 		String s_build = getString(R.string.release_build);
-		Object[] arrayOfObject = { versionName, s_build };
-		releaseInfoText.setText(String.format("V%s Build %s", arrayOfObject));
+		releaseInfoText.setText(String.format("V%s Build %s", versionName, s_build));
 
 		// checkUpdate passes this handler to UpdateCheckThread, so it must exist before any click
 		// is handled.

@@ -69,7 +69,7 @@ public class RecentActivity extends Activity {
 	private CustomTitleBar titleBar;
 	
 	private int versionCode;
-	private int channelCode;
+	private int appType;
 	private String channel;
 	
 	/**
@@ -338,11 +338,11 @@ public class RecentActivity extends Activity {
         
         // 检查客户端更新
     	versionCode = AppData.getInstance(context).getTabIndex();
-    	channelCode = AppData.getInstance(context).getSchemaVersion();
+    	appType = AppData.getInstance(context).getSchemaVersion();
     	channel = AppData.getInstance(context).getChannel();
         // The release check runs only with network. Its result arrives as message 260.
         if (UiHelper.isNetworkAvailable(context)) {
-        	new ClientReleaseThread(this.context, this.handler, versionCode, channelCode, channel).start();
+        	new ClientReleaseThread(this.context, this.handler, versionCode, appType, channel).start();
         }
         
         // 统计页面访问
