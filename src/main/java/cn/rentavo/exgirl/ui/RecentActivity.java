@@ -250,7 +250,7 @@ public class RecentActivity extends Activity {
     		    	String versionName = clientRelease.getVersionName();
     		    	
     		    	RecentUpdateDialogListener updateItemListener = new RecentUpdateDialogListener(this, downloadUrl);
-    		    	RecentDownloadDialogListener closeItemListener = new RecentDownloadDialogListener(this, versionName);
+    		    	RecentUpdateCancelListener closeItemListener = new RecentUpdateCancelListener(this, versionName);
     		    	AlertDialog dialog = new AlertDialog.Builder(this.context)
     		    		.setTitle(R.string.update_info)
     		    		.setMessage(updateDesc)

@@ -4,20 +4,19 @@ import android.content.DialogInterface;
 
 import cn.rentavo.exgirl.appdata.AppData;
 
-final class RecentDownloadDialogListener implements DialogInterface.OnClickListener {
-    private final String url;
+final class RecentUpdateCancelListener implements DialogInterface.OnClickListener {
+    private final String versionName;
     private RecentActivity activity;
 
     /**
-     * The url is fixed when the dialog is built, so every click sees the same value.
+     * The version name is fixed when the dialog is built, so every click sees the same value.
      */
-    RecentDownloadDialogListener(RecentActivity activity, String url) {
+    RecentUpdateCancelListener(RecentActivity activity, String versionName) {
         this.activity = activity;
-        this.url = url;
+        this.versionName = versionName;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         AppData appData = AppData.getInstance(activity.context);
-        String downloadUrl = url;
     }
 }
