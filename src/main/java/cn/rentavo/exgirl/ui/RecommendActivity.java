@@ -50,7 +50,7 @@ public class RecommendActivity extends Activity {
 	 * "command_app" state is 0. The state is set to 1 before the service starts, so a second tap
 	 * does not start another download.
 	 */
-	static void access$700(RecommendActivity activity, ClientRelease release) {
+	static void downloadRelease(RecommendActivity activity, ClientRelease release) {
 		if (release != null && UiHelper.isNetworkAvailable(activity.context)) {
 			String downloadUrl = release.getDownloadUrl();
 			String verboseName = release.getVerboseName();

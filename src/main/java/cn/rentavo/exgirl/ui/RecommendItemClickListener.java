@@ -19,7 +19,7 @@ final class RecommendItemClickListener implements View.OnClickListener {
         // The number badge is hidden on click even when the holder has no release.
         holder.number.setVisibility(View.GONE);
         if (holder.release != null) {
-            RecommendActivity.access$700(activity, holder.release);
+            RecommendActivity.downloadRelease(activity, holder.release);
         }
     }
 }
