@@ -7,12 +7,12 @@ public class DetailOnPageChangeListener implements
 		ViewPager.OnPageChangeListener {
 	private DetailActivity activity;
 
-	DetailOnPageChangeListener(DetailActivity paramDetailActivity) {
-		this.activity = paramDetailActivity;
+	DetailOnPageChangeListener(DetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -20,8 +20,8 @@ public class DetailOnPageChangeListener implements
 	}
 
 	@Override
-	public void onPageSelected(int paramInt) {
-		this.activity.currentIndex = paramInt;
+	public void onPageSelected(int position) {
+		this.activity.currentIndex = position;
 		this.activity.updateFavorIcon();
 		Log.i("DetailActivity",
 				"onPageSelected + mImgCurrPage: " + activity.currentIndex);

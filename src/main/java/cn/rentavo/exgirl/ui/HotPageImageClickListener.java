@@ -16,8 +16,7 @@ final class HotPageImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int index = 0;
         int pageIndex = adapter.activity.currentPage;
-        Log.i("HotActivity", new StringBuilder("ImgOnClickListener + index:")
-                .append(index).toString());
+        Log.i("HotActivity", "ImgOnClickListener + index:" + index);
         // Each page shows five images, so the list index is slot + page * 5. For example, the
         // third image on page 2 gives 2 + 2 * 5 = 12. A view id not listed keeps index 0.
         switch (v.getId()) {

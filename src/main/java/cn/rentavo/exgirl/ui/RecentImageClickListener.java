@@ -16,8 +16,7 @@ final class RecentImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int index = 0;
         int pageIndex = adapter.activity.currentPage;
-        Log.i("RecentActivity", new StringBuilder("ImgOnClickListener + index:")
-                .append(index).toString());
+        Log.i("RecentActivity", "ImgOnClickListener + index:" + index);
         // Five images per page, so index = slot + page * 5. For example, the fifth image on page 1
         // gives 4 + 1 * 5 = 9. Unknown ids keep 0.
         switch (v.getId()) {
