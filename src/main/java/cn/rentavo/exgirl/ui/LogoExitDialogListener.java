@@ -8,7 +8,7 @@ import cn.rentavo.exgirl.util.Analytics;
 
 import com.tencent.mm.sdk.channel.MMessage;
 
-public final class LogoExitDialogListener implements android.content.DialogInterface.OnClickListener {
+public final class LogoExitDialogListener implements DialogInterface.OnClickListener {
     private Activity activity;
 
     public LogoExitDialogListener(Activity activity) {

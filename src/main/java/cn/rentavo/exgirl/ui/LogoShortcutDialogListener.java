@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import cn.rentavo.exgirl.util.ConfigStore;
 
 final class LogoShortcutDialogListener implements
-        android.content.DialogInterface.OnClickListener {
+        DialogInterface.OnClickListener {
     private LogoActivity activity;
 
     LogoShortcutDialogListener(LogoActivity activity) {

@@ -3,7 +3,7 @@ package cn.rentavo.exgirl.ui;
 import android.content.DialogInterface;
 
 final class ShortcutConfirmListener implements
-        android.content.DialogInterface.OnClickListener {
+        DialogInterface.OnClickListener {
     private LogoActivity activity;
 
     ShortcutConfirmListener(LogoActivity activity) {
