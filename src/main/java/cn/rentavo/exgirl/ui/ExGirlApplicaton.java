@@ -38,7 +38,6 @@ public class ExGirlApplicaton extends Application {
         com.tencent.mm.sdk.channel.b.a();
         Analytics.startTracker(appContext);
         appName = getString(R.string.app_name);
-        String packageName = getPackageName();
 
         try {
             packageInfo = getPackageManager().getPackageInfo(getPackageName(),

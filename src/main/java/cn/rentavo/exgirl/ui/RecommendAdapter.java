@@ -1,6 +1,5 @@
 package cn.rentavo.exgirl.ui;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ final class RecommendAdapter extends BaseAdapter {
 
     RecommendAdapter(RecommendActivity activity) {
         this.activity = activity;
-        Context context = activity.context;
     }
 
     /**
