@@ -12,6 +12,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -48,8 +49,8 @@ public class HotActivity extends Activity {
 	int currentPage = 0; // save current page
 
 	private DialogInterface.OnClickListener exitListener;
-	private String categoryId;
-	private String pageKey;
+	private String clientId;
+	private String category;
 
 	private Resources resources;
 
@@ -66,7 +67,7 @@ public class HotActivity extends Activity {
 	// viewPager控件帮助类
 	private UiHelper viewPagerHelper;
 	// viewPager adapter
-	private HotActivity$HotCustomPageAdapter pageAdapter;
+	private HotCustomPageAdapter pageAdapter;
 	// 自定义标题栏
 	private CustomTitleBar titleBar;
 	// 自定义弹出菜单
@@ -78,11 +79,11 @@ public class HotActivity extends Activity {
 	 */
 
 	private void loadImages(int type, Context context, Handler handler,
-			String id, String pageKey) {
+			String clientId, String category) {
 		// When offline no thread starts, so no message ever arrives for this request.
 		if (UiHelper.isNetworkAvailable(this.context)) {
 			ImagePageThread thread = new ImagePageThread(type, context, handler,
-					id, pageKey);
+					clientId, category);
 			thread.start();
 		}
 	}
@@ -126,7 +127,7 @@ public class HotActivity extends Activity {
 				// 更新图片
 				viewPager.removeAllViews();
 				// 绑定listener
-				viewPager.setOnPageChangeListener(new HotActivity$HotSimpleOnPageChangeListener(this,
+				viewPager.setOnPageChangeListener(new HotSimpleOnPageChangeListener(this,
 						images.size() / 5));
 				// 设置列表
 				pageAdapter.setImages(images);
@@ -161,8 +162,8 @@ public class HotActivity extends Activity {
 			this.popupMenu.setFocusable(true);
 			this.popupMenu.setTouchable(true);
 			this.popupMenu.setOutsideTouchable(true);
-			// -2 is WRAP_CONTENT for both width and height.
-			this.popupMenu.setWindowLayoutMode(-2, -2);
+			this.popupMenu.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
 			View weekView = view.findViewById(R.id.hot_week);
 			View monthView = view.findViewById(R.id.hot_month);
 			weekView.setOnClickListener(new HotPeriodClickListener(this));
@@ -185,12 +186,12 @@ public class HotActivity extends Activity {
 	/**
 	 * The pager helper is created lazily here, so onDestroy recycles it only if this ran.
 	 */
-	public final void scrollTo(int scrollCategory, int scrollPage) {
+	public final void showViewPagerTip(int arrowResId, int textResId) {
 		if (viewPagerHelper == null) {
 			viewPagerHelper = new UiHelper(this);
 		}
 		if (viewPager != null) {
-			viewPagerHelper.show(viewPager, 0, scrollPage);
+			viewPagerHelper.show(viewPager, 0, textResId);
 		}
 	}
 
@@ -209,8 +210,8 @@ public class HotActivity extends Activity {
 			images.clear();
 			this.period = period;
 			// 发送命令
-			loadImages(this.period, this.context, this.handler, this.categoryId,
-					this.pageKey);
+			loadImages(this.period, this.context, this.handler, this.clientId,
+					this.category);
 			// 设置Activity标题
 			if (titleBar != null) {
 				titleBar.setTitle(this.period == 2 ? this
@@ -260,22 +261,22 @@ public class HotActivity extends Activity {
 		this.handler = new HotHandler(this);
 
 		// ID
-		this.categoryId = AppData.getInstance(getApplicationContext())
+		this.clientId = AppData.getInstance(getApplicationContext())
 				.getSessionKey();
-		// PAGEKEY
-		this.pageKey = "";
+		// category
+		this.category = "";
 		// viewPage页面适配器
-		pageAdapter = new HotActivity$HotCustomPageAdapter(this, this.context, this.images);
+		pageAdapter = new HotCustomPageAdapter(this, this.context, this.images);
 		// The adapter keeps this same images list object, and setImages later refills it.
 		viewPager.setAdapter(pageAdapter);
 		// 设置显示第一页为焦点
 		viewPager.setCurrentItem(0);
 		// 绑定listener
-		viewPager.setOnPageChangeListener(new HotActivity$HotSimpleOnPageChangeListener(this,
+		viewPager.setOnPageChangeListener(new HotSimpleOnPageChangeListener(this,
 				images.size() / 5));
 		// 发送命令
 		this.loadImages(this.period, this.context, this.handler,
-				this.categoryId, this.pageKey);
+				this.clientId, this.category);
 		// 记录事件
 		Analytics.trackPageView(this.context, "HotScreen");
 		// 加载自定义标题栏

@@ -54,7 +54,7 @@ public class RecentActivity extends Activity {
 	private int lastImageId;
 	private ViewPager viewPager;
 	
-	private RecentActivity$CustomPageAdapter pageAdapter;
+	private RecentCustomPageAdapter pageAdapter;
 	int currentPage = 0;
 	long totalImageCount = 0;
 	int loadedPages = 0;
@@ -69,7 +69,7 @@ public class RecentActivity extends Activity {
 	private CustomTitleBar titleBar;
 	
 	private int versionCode;
-	private int channelCode;
+	private int appType;
 	private String channel;
 	
 	/**
@@ -250,7 +250,7 @@ public class RecentActivity extends Activity {
     		    	String versionName = clientRelease.getVersionName();
     		    	
     		    	RecentUpdateDialogListener updateItemListener = new RecentUpdateDialogListener(this, downloadUrl);
-    		    	RecentDownloadDialogListener closeItemListener = new RecentDownloadDialogListener(this, versionName);
+    		    	RecentUpdateCancelListener closeItemListener = new RecentUpdateCancelListener(this, versionName);
     		    	AlertDialog dialog = new AlertDialog.Builder(this.context)
     		    		.setTitle(R.string.update_info)
     		    		.setMessage(updateDesc)
@@ -327,22 +327,22 @@ public class RecentActivity extends Activity {
 		this.totalImageCount = 0;
 		
         // 初始化
-    	this.pageAdapter = new RecentActivity$CustomPageAdapter(this, this.context, images);
+    	this.pageAdapter = new RecentCustomPageAdapter(this, this.context, images);
     	// The adapter is attached before loading starts, so the first result has a pager to fill.
     	this.viewPager.setAdapter(pageAdapter);
     	viewPager.setCurrentItem(0);
     	// 监听器
-    	this.viewPager.setOnPageChangeListener(new RecentActivity$GirlOnPageChangeListener(this, 4));
+    	this.viewPager.setOnPageChangeListener(new RecentSimpleOnPageChangeListener(this, 4));
     	// 加载图像
     	this.loadImages(this, this.handler, clientId, tagName, sortType, imageId, 0);
         
         // 检查客户端更新
     	versionCode = AppData.getInstance(context).getTabIndex();
-    	channelCode = AppData.getInstance(context).getSchemaVersion();
+    	appType = AppData.getInstance(context).getSchemaVersion();
     	channel = AppData.getInstance(context).getChannel();
         // The release check runs only with network. Its result arrives as message 260.
         if (UiHelper.isNetworkAvailable(context)) {
-        	new ClientReleaseThread(this.context, this.handler, versionCode, channelCode, channel).start();
+        	new ClientReleaseThread(this.context, this.handler, versionCode, appType, channel).start();
         }
         
         // 统计页面访问

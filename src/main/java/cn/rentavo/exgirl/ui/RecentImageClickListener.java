@@ -7,17 +7,16 @@ import android.view.View;
 import cn.rentavo.exgirl.R;
 
 final class RecentImageClickListener implements View.OnClickListener {
-    private RecentActivity$CustomPageAdapter adapter;
+    private RecentCustomPageAdapter adapter;
 
-    RecentImageClickListener(RecentActivity$CustomPageAdapter adapter) {
+    RecentImageClickListener(RecentCustomPageAdapter adapter) {
         this.adapter = adapter;
     }
 
     public void onClick(View v) {
         int index = 0;
         int pageIndex = adapter.activity.currentPage;
-        Log.i("RecentActivity", new StringBuilder("ImgOnClickListener + index:")
-                .append(index).toString());
+        Log.i("RecentActivity", "ImgOnClickListener + index:" + index);
         // Five images per page, so index = slot + page * 5. For example, the fifth image on page 1
         // gives 4 + 1 * 5 = 9. Unknown ids keep 0.
         switch (v.getId()) {

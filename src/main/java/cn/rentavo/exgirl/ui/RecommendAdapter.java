@@ -1,6 +1,5 @@
 package cn.rentavo.exgirl.ui;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ final class RecommendAdapter extends BaseAdapter {
 
     RecommendAdapter(RecommendActivity activity) {
         this.activity = activity;
-        Context context = activity.context;
     }
 
     /**
@@ -53,9 +51,9 @@ final class RecommendAdapter extends BaseAdapter {
         } else {
             holder = (RecommendViewHolder) convertView.getTag();
         }
-        // 0 is View.VISIBLE. Both texts are made visible on every bind.
-        holder.title.setVisibility(0);
-        holder.desc.setVisibility(0);
+        // Both texts are made visible on every bind.
+        holder.title.setVisibility(View.VISIBLE);
+        holder.desc.setVisibility(View.VISIBLE);
         holder.title.setText(holder.release.getVerboseName());
         holder.desc.setText(holder.release.getDescription());
 

@@ -3,16 +3,16 @@ package cn.rentavo.exgirl.ui;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 
-public class DetailActivity$DetailOnPageChangeListener implements
+public class DetailOnPageChangeListener implements
 		ViewPager.OnPageChangeListener {
 	private DetailActivity activity;
 
-	DetailActivity$DetailOnPageChangeListener(DetailActivity paramDetailActivity) {
-		this.activity = paramDetailActivity;
+	DetailOnPageChangeListener(DetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -20,8 +20,8 @@ public class DetailActivity$DetailOnPageChangeListener implements
 	}
 
 	@Override
-	public void onPageSelected(int paramInt) {
-		this.activity.currentIndex = paramInt;
+	public void onPageSelected(int position) {
+		this.activity.currentIndex = position;
 		this.activity.updateFavorIcon();
 		Log.i("DetailActivity",
 				"onPageSelected + mImgCurrPage: " + activity.currentIndex);
