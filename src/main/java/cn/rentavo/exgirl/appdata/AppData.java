@@ -39,7 +39,7 @@ public class AppData {
 
 	private String channel;
 	private String cacheDir;
-	private int schemaVersion;
+	private int appType;
 	private boolean storageReady;
 	private boolean refreshing;
 
@@ -50,9 +50,9 @@ public class AppData {
 	private String brand;// Device Brand
 	private String resolution;
 	private String carrier;
-	private String token;
-	private String authToken;
-	private int tabIndex;
+	private String appName;
+	private String versionName;
+	private int versionCode;
 	private boolean newImgNotify;
 	private boolean shortcut;
 	private long shortcutTimestamp;
@@ -111,7 +111,7 @@ public class AppData {
 		newImgNotify = configStore.getBoolean("newimg_notify");
 		shortcutTimestamp = configStore.getLong("shortcut_timestamp");
 
-		schemaVersion = 1;
+		appType = 1;
 		storageReady = FileUtils.ensureStorageDir();
 		refreshing = false;
 		imsi = DeviceInfo.getSubscriberId();
@@ -166,8 +166,8 @@ public class AppData {
 		return cacheDir;
 	}
 
-	public final int getSchemaVersion() {
-		return schemaVersion;
+	public final int getAppType() {
+		return appType;
 	}
 
 	public final boolean isStorageReady() {
@@ -195,15 +195,15 @@ public class AppData {
 	}
 
 	/**
-	 * token, authToken, tabIndex and refreshing live only in memory and are reset when the process
+	 * appName, versionName, versionCode and refreshing live only in memory and are reset when the process
 	 * restarts.
 	 */
-	public final void setToken(String token) {
-		this.token = token;
+	public final void setAppName(String appName) {
+		this.appName = appName;
 	}
 
-	public final String getToken() {
-		return token;
+	public final String getAppName() {
+		return appName;
 	}
 
 	public final String getOsVersion() {
@@ -234,20 +234,20 @@ public class AppData {
 		return imsi;
 	}
 
-	public final String getAuthToken() {
-		return authToken;
+	public final String getVersionName() {
+		return versionName;
 	}
 
-	public final void setAuthToken(String authToken) {
-		this.authToken = authToken;
+	public final void setVersionName(String versionName) {
+		this.versionName = versionName;
 	}
 
-	public final int getTabIndex() {
-		return tabIndex;
+	public final int getVersionCode() {
+		return versionCode;
 	}
 
-	public final void setTabIndex(int tabIndex) {
-		this.tabIndex = tabIndex;
+	public final void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
 	}
 
 	public final boolean getNewImgNotify() {

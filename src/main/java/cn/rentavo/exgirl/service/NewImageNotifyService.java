@@ -35,7 +35,7 @@ public class NewImageNotifyService extends Service {
 	private static boolean enableNotify = true;
 
 	public NewImageNotifyService() {
-		appName = AppData.getInstance(this).getToken();
+		appName = AppData.getInstance(this).getAppName();
 		channel = AppData.getInstance(this).getChannel();
 		deviceId = AppData.getInstance(this).getImei();
 		imageId = AppData.getInstance(this).getImageId();

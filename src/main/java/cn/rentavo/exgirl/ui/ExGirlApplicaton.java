@@ -52,9 +52,9 @@ public class ExGirlApplicaton extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        settings.setTabIndex(versionCode);
-        settings.setAuthToken(versionName);
-        settings.setToken(appName);
+        settings.setVersionCode(versionCode);
+        settings.setVersionName(versionName);
+        settings.setAppName(appName);
     }
 
 }

@@ -65,8 +65,8 @@ public class FeedbackActivity extends Activity {
 		this.context = this;
 		contentEdit = (EditText) findViewById(R.id.txt_context);
 		contactEdit = (EditText) findViewById(R.id.txt_contact);
-		this.versionCode = AppData.getInstance(this.context).getTabIndex();
-		this.appType = AppData.getInstance(this.context).getSchemaVersion();
+		this.versionCode = AppData.getInstance(this.context).getVersionCode();
+		this.appType = AppData.getInstance(this.context).getAppType();
 		// 句柄
 		handler = new FeedbackHandler(this);
 		// 加载自定义标题栏

@@ -76,7 +76,7 @@ public class MoreActivity extends Activity {
 
 	/**
 	 * Sends device details plus a result label as the "update" event. The success label has
-	 * getTabIndex appended. Any map value may be null if AppData returns null.
+	 * getVersionCode appended. Any map value may be null if AppData returns null.
 	 */
 	private void reportUpdateResult(boolean isFail) {
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -87,7 +87,7 @@ public class MoreActivity extends Activity {
 		if (isFail) {
 			label = getResources().getString(R.string.ss_app_update_fail);
 		} else {
-			label = getResources().getString(R.string.ss_app_update_success) + AppData.getInstance(context).getTabIndex();
+			label = getResources().getString(R.string.ss_app_update_success) + AppData.getInstance(context).getVersionCode();
 		}
 
 		map.put("Update", label);
@@ -214,8 +214,8 @@ public class MoreActivity extends Activity {
 		// Zero lets the first update check through the spacing test.
 		lastUpdateCheckTime = 0L;
 		cachePath = AppData.getInstance(context).getCacheDir();
-		versionCode = AppData.getInstance(context).getTabIndex();
-		appType = AppData.getInstance(context).getSchemaVersion();
+		versionCode = AppData.getInstance(context).getVersionCode();
+		appType = AppData.getInstance(context).getAppType();
 		imei = AppData.getInstance(context).getImei();
 		deviceModel = AppData.getInstance(context).getDeviceModel();
 		osVersion = AppData.getInstance(context).getOsVersion();
@@ -235,9 +235,9 @@ public class MoreActivity extends Activity {
 		this.shareView.setOnClickListener(new MoreMenuClickListener(this));
 
 		releaseInfoText = ((TextView) findViewById(R.id.release_info));
-		// With getAuthToken null, "1.0" is shown. For example, with "1.0" and a release_build of
+		// With getVersionName null, "1.0" is shown. For example, with "1.0" and a release_build of
 		// "12", the text reads "V1.0 Build 12".
-		versionName = AppData.getInstance(context).getAuthToken();
+		versionName = AppData.getInstance(context).getVersionName();
 		if (versionName == null) {
 			versionName = "1.0";
 		}

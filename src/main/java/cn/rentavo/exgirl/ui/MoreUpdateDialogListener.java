@@ -21,7 +21,7 @@ final class MoreUpdateDialogListener implements DialogInterface.OnClickListener 
         MoreActivity.reportUpdateFailure(activity, true);
         if (UiHelper.isNetworkAvailable(activity.context)) {
             // The user token is sent to UpdateService under the key "name".
-            String name = AppData.getInstance(activity.context).getToken();
+            String name = AppData.getInstance(activity.context).getAppName();
             Intent intent = new Intent(activity.context, UpdateService.class);
             intent.putExtra("url", url);
             intent.putExtra("name", name);

@@ -337,8 +337,8 @@ public class RecentActivity extends Activity {
     	this.loadImages(this, this.handler, clientId, tagName, sortType, imageId, 0);
         
         // 检查客户端更新
-    	versionCode = AppData.getInstance(context).getTabIndex();
-    	appType = AppData.getInstance(context).getSchemaVersion();
+    	versionCode = AppData.getInstance(context).getVersionCode();
+    	appType = AppData.getInstance(context).getAppType();
     	channel = AppData.getInstance(context).getChannel();
         // The release check runs only with network. Its result arrives as message 260.
         if (UiHelper.isNetworkAvailable(context)) {

@@ -23,7 +23,7 @@ final class RecentUpdateDialogListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         if (UiHelper.isNetworkAvailable(activity.context)) {
             AppData appData = AppData.getInstance(activity.context);
-            String name = appData.getToken();
+            String name = appData.getAppName();
             Intent intent = new Intent(activity.context, UpdateService.class);
             intent.putExtra("url", url);
             intent.putExtra("name", name);
