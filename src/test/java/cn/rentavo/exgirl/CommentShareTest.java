@@ -44,6 +44,8 @@ import cn.rentavo.exgirl.ui.OauthActivity;
 import cn.rentavo.exgirl.ui.RecentActivity;
 import cn.rentavo.exgirl.util.PlatformRegistry;
 import cn.rentavo.exgirl.util.SharePlatform;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import rentavo.image.sdk.ShareApi;
 import rentavo.image.sdk.bean.AccessToken;
 import rentavo.image.sdk.bean.Comment;
@@ -246,12 +248,13 @@ public class CommentShareTest {
 			Intent[] sent = new Intent[1];
 			Host.waitFor("the WeChat intent", () -> (sent[0] = shadowOf(detail).getNextStartedActivity()) != null);
 			Intent wx = sent[0];
-			assertEquals("com.tencent.mm.sdk.openapi.SEND", wx.getAction());
-			assertEquals("com.tencent.mm", wx.getPackage());
-			assertEquals(scene, wx.getIntExtra("scene", -1));
-			assertEquals(StandIn.BASE + "/pic/39/original.jpg", wx.getStringExtra("webpageUrl"));
-			assertEquals("第39张图片", wx.getStringExtra("title"));
-			assertNotNull(wx.getByteArrayExtra("thumbData"));
+			assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", wx.getComponent().getClassName());
+			assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
+			SendMessageToWX.Req req = new SendMessageToWX.Req(wx.getExtras());
+			assertEquals(scene, req.scene);
+			assertEquals(StandIn.BASE + "/pic/39/original.jpg", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+			assertEquals("第39张图片", req.message.title);
+			assertNotNull(req.message.thumbData);
 		}
 		detail.findViewById(R.id.share).performClick();
 		row.getChildAt(2).performClick();

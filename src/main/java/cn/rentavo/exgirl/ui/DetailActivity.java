@@ -31,8 +31,11 @@ import cn.rentavo.exgirl.util.Analytics;
 import cn.rentavo.exgirl.util.PlatformRegistry;
 import cn.rentavo.exgirl.util.SharePlatform;
 
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.a.a_2;
 
 import java.io.InputStream;
@@ -114,8 +117,8 @@ public class DetailActivity extends Activity {
 
         context = this;
 
-        wxApi = com.tencent.mm.sdk.openapi.d.a(context, "YOUR_WECHAT_APP_ID", false);
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
         resources = getResources();
 
@@ -215,7 +218,7 @@ public class DetailActivity extends Activity {
         if (shareDialog != null) {
             shareDialog.hide();
         }
-        wxApi.a();
+        wxApi.detach();
         super.onDestroy();
     }
 
@@ -333,11 +336,11 @@ public class DetailActivity extends Activity {
                             downloaded.recycle();
                         }
                         msg.thumbData = UiHelper.bitmapToPngBytes(thumb, true);
-                        com.tencent.mm.sdk.openapi.c req = new com.tencent.mm.sdk.openapi.c();
-                        req.a = String.valueOf(System.currentTimeMillis());
-                        req.b_3 = msg;
-                        req.c = timeline ? 1 : 0;
-                        activity.wxApi.a(req);
+                        SendMessageToWX.Req req = new SendMessageToWX.Req();
+                        req.transaction = String.valueOf(System.currentTimeMillis());
+                        req.message = msg;
+                        req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+                        activity.wxApi.sendReq(req);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -556,5 +559,5 @@ public class DetailActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    com.tencent.mm.sdk.openapi.b wxApi;
+    IWXAPI wxApi;
 }

@@ -40,7 +40,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.bind.TypeAdapters;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
