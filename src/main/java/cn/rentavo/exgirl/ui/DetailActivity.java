@@ -36,7 +36,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -200,7 +200,7 @@ public class DetailActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        a_2.a(context);
+        MobclickAgent.onPause(context);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class DetailActivity extends Activity {
                     handler, clientId).start();
         }
         super.onResume();
-        a_2.b(context);
+        MobclickAgent.onResume(context);
     }
 
     @Override

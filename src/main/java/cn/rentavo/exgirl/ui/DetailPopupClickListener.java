@@ -8,7 +8,7 @@ import cn.rentavo.exgirl.R;
 import cn.rentavo.exgirl.util.Analytics;
 import cn.rentavo.exgirl.custom.thread.LikeDislikeThread;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Handles the popup items for the image at activity.currentIndex. txt_back and any other id fall
@@ -48,7 +48,7 @@ final class DetailPopupClickListener implements View.OnClickListener {
                 }
                 // Tracking runs on every tap, including taps that only showed a toast.
                 Analytics.trackClick(this.adapter.activity.context, "DiggButton", 6);
-                a_2.a(this.adapter.activity.context,"digg",String.valueOf(imgId));
+                MobclickAgent.onEvent(this.adapter.activity.context,"digg",String.valueOf(imgId));
                 return;
             case R.id.txt_buryCount:
                 this.adapter.activity.dismissPopup();
@@ -60,7 +60,7 @@ final class DetailPopupClickListener implements View.OnClickListener {
                     new LikeDislikeThread(2, this.adapter.activity.context, this.adapter.activity.handler, this.adapter.activity.clientId, imgId, null).start();
                 }
                 Analytics.trackClick(this.adapter.activity.context, "BuryButton", 6);
-                a_2.a(this.adapter.activity.context,"bury",String.valueOf(imgId));
+                MobclickAgent.onEvent(this.adapter.activity.context,"bury",String.valueOf(imgId));
                 return;
             case R.id.txt_commentCount:
                 this.adapter.activity.dismissPopup();

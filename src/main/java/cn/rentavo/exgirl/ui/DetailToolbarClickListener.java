@@ -5,7 +5,7 @@ import android.view.View;
 import cn.rentavo.exgirl.R;
 import cn.rentavo.exgirl.util.Analytics;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class DetailToolbarClickListener implements View.OnClickListener {
     private DetailActivity activity;
@@ -32,22 +32,22 @@ final class DetailToolbarClickListener implements View.OnClickListener {
                 // Toolbar clicks are tracked with 5, while popup clicks in
                 // DetailPopupClickListener use 6.
                 Analytics.trackClick(this.activity.context, "DownLoadButton", 5);
-                a_2.a(this.activity.context,"download",imgId);
+                MobclickAgent.onEvent(this.activity.context,"download",imgId);
                 return;
             case R.id.comment:
                 DetailActivity.openComment(this.activity);
                 Analytics.trackClick(this.activity.context, "CommentButton", 5);
-                a_2.a(this.activity.context,"comment",imgId);
+                MobclickAgent.onEvent(this.activity.context,"comment",imgId);
                 return;
             case R.id.favor:
                 DetailActivity.toggleFavor(this.activity, v);
                 Analytics.trackClick(this.activity.context, "FavorButton", 5);
-                a_2.a(this.activity.context,"favor",imgId);
+                MobclickAgent.onEvent(this.activity.context,"favor",imgId);
                 return;
             case R.id.share:
                 DetailActivity.showShareDialog(this.activity);
                 Analytics.trackClick(this.activity.context, "ShareButton", 5);
-                a_2.a(this.activity.context,"share",imgId);
+                MobclickAgent.onEvent(this.activity.context,"share",imgId);
                 return;
             default:
                 return;

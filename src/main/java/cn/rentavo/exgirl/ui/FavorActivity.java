@@ -19,7 +19,7 @@ import cn.rentavo.exgirl.database.ImageDatabase;
 import cn.rentavo.exgirl.util.Analytics;
 
 import com.tencent.mm.sdk.channel.MMessage;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -103,13 +103,13 @@ public class FavorActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        a_2.a(context);
+        MobclickAgent.onPause(context);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        a_2.b(context);
+        MobclickAgent.onResume(context);
     }
 
     @Override

@@ -15,7 +15,7 @@ import cn.rentavo.exgirl.custom.thread.FeedbackThread;
 import cn.rentavo.exgirl.custom.ui.CustomTitleBar;
 import cn.rentavo.exgirl.custom.ui.UiHelper;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import rentavo.image.sdk.bean.BaseBean;
 
@@ -40,13 +40,13 @@ public class FeedbackActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a(this.context);
+		MobclickAgent.onPause(this.context);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this.context);
+		MobclickAgent.onResume(this.context);
 	}
 
 	/**

@@ -25,7 +25,7 @@ import cn.rentavo.exgirl.custom.ui.UiHelper;
 import cn.rentavo.exgirl.util.Analytics;
 
 import com.tencent.mm.sdk.channel.MMessage;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -302,13 +302,13 @@ public class HotActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a(this.context);
+		MobclickAgent.onPause(this.context);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this.context);
+		MobclickAgent.onResume(this.context);
 	}
 
 	/*

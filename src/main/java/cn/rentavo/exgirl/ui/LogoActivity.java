@@ -21,7 +21,7 @@ import cn.rentavo.exgirl.util.Analytics;
 import cn.rentavo.exgirl.util.ConfigStore;
 
 import com.tencent.mm.sdk.channel.MMessage;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -62,13 +62,13 @@ public class LogoActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a(this.context);
+		MobclickAgent.onPause(this.context);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this.context);
+		MobclickAgent.onResume(this.context);
 	}
 	
 	@Override

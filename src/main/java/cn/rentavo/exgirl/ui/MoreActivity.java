@@ -24,7 +24,7 @@ import cn.rentavo.exgirl.util.ConfigStore;
 import cn.rentavo.exgirl.util.FileUtils;
 
 import com.tencent.mm.sdk.channel.MMessage;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -91,7 +91,7 @@ public class MoreActivity extends Activity {
 		}
 
 		map.put("Update", label);
-		a_2.a(context, "update", map);
+		MobclickAgent.onEvent(context, "update", map);
 	}
 
 	static void shareApp(MoreActivity activity) {
@@ -267,12 +267,12 @@ public class MoreActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a(this.context);
+		MobclickAgent.onPause(this.context);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this.context);
+		MobclickAgent.onResume(this.context);
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.rentavo.exgirl.R;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class MoreMenuClickListener implements View.OnClickListener {
     private MoreActivity activity;
@@ -21,18 +21,18 @@ final class MoreMenuClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.feedback:
                 MoreActivity.openFeedback(activity);
-                a_2.a(activity.context, "feedback");
+                MobclickAgent.onEvent(activity.context, "feedback");
                 break;
             case R.id.update:
                 MoreActivity.checkUpdate(activity);
                 break;
             case R.id.share:
                 MoreActivity.shareApp(activity);
-                a_2.a(activity.context, "comment_set");
+                MobclickAgent.onEvent(activity.context, "comment_set");
                 break;
             case R.id.setting_clear:
                 activity.showClearCacheConfirm();
-                a_2.a(activity.context, "clear");
+                MobclickAgent.onEvent(activity.context, "clear");
                 break;
         }
     }

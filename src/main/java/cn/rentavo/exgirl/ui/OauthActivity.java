@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import cn.rentavo.exgirl.R;
 import cn.rentavo.exgirl.custom.ui.CustomTitleBar;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Loads the URL given in the "oauthURL" extra and returns the first URL starting with "sdk" to the
@@ -138,12 +138,12 @@ public class OauthActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a(this.context);
+		MobclickAgent.onPause(this.context);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this.context);
+		MobclickAgent.onResume(this.context);
 	}
 }

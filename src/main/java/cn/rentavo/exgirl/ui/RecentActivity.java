@@ -27,7 +27,7 @@ import cn.rentavo.exgirl.custom.ui.CustomTitleBar;
 import cn.rentavo.exgirl.custom.ui.UiHelper;
 
 import com.tencent.mm.sdk.channel.MMessage;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -384,7 +384,7 @@ public class RecentActivity extends Activity {
         super.onPause();
         
         // umeng:session
-        a_2.a(context);
+        MobclickAgent.onPause(context);
     }
     
     protected void onResume()
@@ -392,7 +392,7 @@ public class RecentActivity extends Activity {
         super.onResume();
         
         // umeng:session
-        a_2.b(context);
+        MobclickAgent.onResume(context);
     }
     
 }

@@ -18,7 +18,7 @@ import cn.rentavo.exgirl.database.ImageDatabase;
 import cn.rentavo.exgirl.imageload.ReleaseImageLoader;
 import cn.rentavo.exgirl.service.UpdateService;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class RecommendActivity extends Activity {
 				ImageDatabase.getInstance(activity.context).updateDownStatus("command_app", downloadUrl, 1);
 				activity.context.startService(intent);
 				Analytics.trackClickWithLabel(activity.context, "CommandAPPButton", release.getVerboseName(), 7);
-				a_2.a(activity.context, "appdownload", release.getVerboseName());
+				MobclickAgent.onEvent(activity.context, "appdownload", release.getVerboseName());
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public class RecommendActivity extends Activity {
         super.onPause();
         
         // umeng:session
-        a_2.a(context);
+        MobclickAgent.onPause(context);
     }
     
     protected void onResume()
@@ -149,7 +149,7 @@ public class RecommendActivity extends Activity {
         super.onResume();
         
         // umeng:session
-        a_2.b(context);
+        MobclickAgent.onResume(context);
     }
     
 }
