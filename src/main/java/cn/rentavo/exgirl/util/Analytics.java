@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.rentavo.exgirl.appdata.AppData;
 import cn.rentavo.exgirl.custom.ui.UiHelper;
 
-import com.google.android.apps.analytics.h;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 /**
  * Static wrapper around the tracker. Each track call catches its exceptions, so analytics failures
@@ -15,16 +15,16 @@ public final class Analytics {
 	private static final Object syncObject = new Object();
 	private static String trackerAccount = null;
 	private static String category = null;
-	private static h tracker = null;
+	private static GoogleAnalyticsTracker tracker = null;
 	public static void dispatchEvents()
 	{
-		getTracker().d();
+		getTracker().dispatch();
 	}
 	public static void startTracker(Context context) {
 		trackerAccount = AppData.getInstance(context).getUmengAppKey();
-		tracker = h.a();
-		tracker.a(trackerAccount, context);
-		tracker.b();
+		tracker = GoogleAnalyticsTracker.getInstance();
+		tracker.start(trackerAccount, context);
+		tracker.newSession();
 	}
 	public static void trackPageView(Context context, String page)
 	{
@@ -32,7 +32,7 @@ public final class Analytics {
 		{
 			// The path is "/android/" + category + "/" + page, e.g. page "home" gives
 			// "/android/se_girl/home".
-			getTracker().a("/android/" + getCategory() + "/" + page);
+			getTracker().trackPageView("/android/" + getCategory() + "/" + page);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -44,7 +44,7 @@ public final class Analytics {
 		try
 		{
 			String category = "/android/" + getCategory() + "/" + actionName;
-			getTracker().a("Clicks", category, "clicked", value);
+			getTracker().trackEvent("Clicks", category, "clicked", value);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -55,7 +55,7 @@ public final class Analytics {
 		try
 		{
 			String category = "/android/" + getCategory() + "/" + actionName;
-			getTracker().a("Clicks", category, new StringBuilder("clicked/").append(label).toString(), value);
+			getTracker().trackEvent("Clicks", category, new StringBuilder("clicked/").append(label).toString(), value);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -73,10 +73,10 @@ public final class Analytics {
 	 * Creates a tracker lazily if startTracker was not called first, but without the account setup
 	 * done there.
 	 */
-	private static h getTracker()
+	private static GoogleAnalyticsTracker getTracker()
 	{
 		if (tracker == null)
-			tracker = h.a();
+			tracker = GoogleAnalyticsTracker.getInstance();
 		return tracker;
 	}
 }

@@ -7,39 +7,39 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-public class h {
+public class GoogleAnalyticsTracker {
 	private static final String TAG = "GATracker";
-	private static h instance;
+	private static GoogleAnalyticsTracker instance;
 	private final List<String> pending = new ArrayList<String>();
 	private String account;
 
-	public static synchronized h a() {
-		if (instance == null) instance = new h();
+	public static synchronized GoogleAnalyticsTracker getInstance() {
+		if (instance == null) instance = new GoogleAnalyticsTracker();
 		return instance;
 	}
 
 	/** Starts tracking for account. */
-	public synchronized void a(String account, Context context) {
+	public synchronized void start(String account, Context context) {
 		this.account = account;
 		Log.i(TAG, "start " + account);
 	}
 
 	/** Starts a new session. */
-	public synchronized void b() {
+	public synchronized void newSession() {
 		Log.i(TAG, "new session " + account);
 	}
 
 	/** Logs and drops the queued hits. */
-	public synchronized void d() {
+	public synchronized void dispatch() {
 		for (String hit : pending) Log.i(TAG, "dispatch " + hit);
 		pending.clear();
 	}
 
-	public synchronized void a(String page) {
+	public synchronized void trackPageView(String page) {
 		pending.add("page " + page);
 	}
 
-	public synchronized void a(String category, String action, String label, int value) {
+	public synchronized void trackEvent(String category, String action, String label, int value) {
 		pending.add("event " + category + " " + action + " " + label + " " + value);
 	}
 }
