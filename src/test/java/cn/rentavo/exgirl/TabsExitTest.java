@@ -123,15 +123,15 @@ public class TabsExitTest {
 		MoreActivity more = Host.tab(MoreActivity.class);
 		com.umeng.fb.e failed = new com.umeng.fb.e(new JSONArray().put(new JSONObject().put("feedback_id", "f7").put("state", "fail")));
 		com.umeng.fb.e sent = new com.umeng.fb.e(new JSONArray().put(new JSONObject().put("feedback_id", "f8").put("state", "ok")));
-		com.umeng.fb.b.a.a(more);
+		com.umeng.fb.util.ActivityStarter.openSendFeedbackActivity(more);
 		assertNull(opened(more, com.umeng.fb.ui.SendFeedback.class).getStringExtra("feedback_id"));
-		com.umeng.fb.b.a.a(more, failed);
+		com.umeng.fb.util.ActivityStarter.openSendFeedbackActivity(more, failed);
 		assertEquals("f7", opened(more, com.umeng.fb.ui.SendFeedback.class).getStringExtra("feedback_id"));
-		com.umeng.fb.b.a.a(more, sent);
+		com.umeng.fb.util.ActivityStarter.openSendFeedbackActivity(more, sent);
 		assertNull(opened(more, com.umeng.fb.ui.SendFeedback.class).getStringExtra("feedback_id"));
-		com.umeng.fb.b.a.b(more);
+		com.umeng.fb.util.ActivityStarter.openFeedbackListActivity(more);
 		opened(more, com.umeng.fb.ui.FeedbackConversations.class);
-		com.umeng.fb.b.a.b(more, sent);
+		com.umeng.fb.util.ActivityStarter.openDetailActivity(more, sent);
 		assertEquals("f8", opened(more, com.umeng.fb.ui.FeedbackConversation.class).getStringExtra("feedback_id"));
 	}
 

@@ -1,4 +1,4 @@
-package com.umeng.fb.b;
+package com.umeng.fb.util;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,32 +15,32 @@ import java.util.Map;
  * Static entry points to the feedback screens. Every start sets FLAG_ACTIVITY_REORDER_TO_FRONT, so
  * a running screen is brought forward instead of being stacked again.
  */
-public final class a {
+public final class ActivityStarter {
 	/**
 	 * 首次进入时保存的Context
 	 */
-	private static Context e = null;
+	private static Context userContext = null;
 	/**
 	 * 从反馈列表界面进入时保存的Context
 	 */
-	public static Context a = null;
-	public static Map<String, String> b = null;
-	public static Map<String, String> c = null;
-	public static boolean d = false;
+	public static Context lastContext = null;
+	public static Map<String, String> contactMap = null;
+	public static Map<String, String> remarkMap = null;
+	public static boolean useGoBackButton = false;
 
 	/**
 	 * 用户进入反馈界面的入口
 	 * @param context
 	 */
-	public static void a(Context context) {
-		// Only the first Context ever passed is kept in e. A later call stores its context in a,
-		// and only when it is a FeedbackConversations screen.
-		if (e == null) {
-			e = context;
+	public static void openSendFeedbackActivity(Context context) {
+		// Only the first Context ever passed is kept in userContext. A later call stores its context
+		// in lastContext, and only when it is a FeedbackConversations screen.
+		if (userContext == null) {
+			userContext = context;
 		} else if (context instanceof FeedbackConversations) {
-			a = context;
+			lastContext = context;
 		}
-		a(context, null);
+		openSendFeedbackActivity(context, null);
 	}
 
 	/**
@@ -48,7 +48,7 @@ public final class a {
 	 * @param context
 	 * @param fb 新的反馈信息
 	 */
-	public static void a(Context context, e fb) {
+	public static void openSendFeedbackActivity(Context context, e fb) {
 		Intent intent = new Intent(context, SendFeedback.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		// The id extra is added only when fb.a equals f.PureFail. A null fb opens SendFeedback
@@ -64,9 +64,9 @@ public final class a {
 	 * 进入反馈回复列表界面
 	 * @param context
 	 */
-	public static void b(Context context) {
-		if (e == null) {
-			e = context;
+	public static void openFeedbackListActivity(Context context) {
+		if (userContext == null) {
+			userContext = context;
 		}
 		Intent intent = new Intent(context, FeedbackConversations.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -78,12 +78,12 @@ public final class a {
 	 * @param context
 	 * @param feedback
 	 */
-	public static void b(Context context,
+	public static void openDetailActivity(Context context,
 			e feedback) {
-		if (e == null) {
-			e = context;
+		if (userContext == null) {
+			userContext = context;
 		}
-		FeedbackConversation.a(context);
+		FeedbackConversation.setUserContext(context);
 
 		Intent intent = new Intent(context, FeedbackConversation.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
