@@ -56,7 +56,7 @@ public final class Host {
 		String[][] singletons = { { "cn.rentavo.exgirl.appdata.AppData", "instance" },
 				{ "cn.rentavo.exgirl.util.ConfigStore", "instance" }, { "cn.rentavo.exgirl.util.DeviceInfo", "instance" },
 				{ "cn.rentavo.exgirl.database.ImageDatabase", "dbHelper" }, { "com.umeng.common.util.b", "instance" },
-				{ "com.tencent.mm.sdk.channel.MMessage", "instance" }, { "cn.rentavo.exgirl.util.PlatformRegistry", "sInstance" },
+				{ "cn.rentavo.exgirl.util.ScreenRegistry", "instance" }, { "cn.rentavo.exgirl.util.PlatformRegistry", "sInstance" },
 				{ "cn.rentavo.exgirl.cache.BitmapCache", "instance" } };
 		for (String[] s : singletons) {
 			Field f = Class.forName(s[0]).getDeclaredField(s[1]);

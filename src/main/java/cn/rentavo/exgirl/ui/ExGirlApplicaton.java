@@ -11,8 +11,7 @@ import cn.rentavo.exgirl.database.ImageDatabase;
 import cn.rentavo.exgirl.util.Analytics;
 import cn.rentavo.exgirl.util.DeviceInfo;
 import cn.rentavo.exgirl.util.PlatformRegistry;
-
-import com.tencent.mm.sdk.channel.MMessage;
+import cn.rentavo.exgirl.util.ScreenRegistry;
 
 import rentavo.image.sdk.http.Config;
 
@@ -30,12 +29,12 @@ public class ExGirlApplicaton extends Application {
         Config.setBaseUrl("http://api.images.example/image-integration-webapp/rest");
         appContext = getApplicationContext();
         settings = AppData.getInstance(appContext);
-        MMessage.a();
+        ScreenRegistry.getInstance();
         com.umeng.common.util.b.a();
         PlatformRegistry.getInstance();
         ImageDatabase.getInstance(appContext);
         DeviceInfo.getInstance(appContext);
-        com.tencent.mm.sdk.channel.b.a();
+        com.tencent.mm.sdk.channel.b.getInstance();
         Analytics.startTracker(appContext);
         appName = getString(R.string.app_name);
         String packageName = getPackageName();

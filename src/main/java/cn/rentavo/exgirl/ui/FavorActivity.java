@@ -17,8 +17,8 @@ import cn.rentavo.exgirl.cache.BitmapCache;
 import cn.rentavo.exgirl.custom.ui.CustomTitleBar;
 import cn.rentavo.exgirl.database.ImageDatabase;
 import cn.rentavo.exgirl.util.Analytics;
+import cn.rentavo.exgirl.util.ScreenRegistry;
 
-import com.tencent.mm.sdk.channel.MMessage;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class FavorActivity extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.favor);
-        MMessage.a().a(this);
+        ScreenRegistry.getInstance().add(this);
 
         context = this;
         @SuppressWarnings("unused")

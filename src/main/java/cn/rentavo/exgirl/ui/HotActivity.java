@@ -23,8 +23,8 @@ import cn.rentavo.exgirl.custom.thread.ImagePageThread;
 import cn.rentavo.exgirl.custom.ui.CustomTitleBar;
 import cn.rentavo.exgirl.custom.ui.UiHelper;
 import cn.rentavo.exgirl.util.Analytics;
+import cn.rentavo.exgirl.util.ScreenRegistry;
 
-import com.tencent.mm.sdk.channel.MMessage;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public class HotActivity extends Activity {
 		this.getWindow();
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.hot);
-		MMessage.a().a(this);
+		ScreenRegistry.getInstance().add(this);
 		// 记录
 		this.context = this;
 		// 资源

@@ -19,8 +19,8 @@ import cn.rentavo.exgirl.appdata.AppData;
 import cn.rentavo.exgirl.database.ImageDatabase;
 import cn.rentavo.exgirl.util.Analytics;
 import cn.rentavo.exgirl.util.ConfigStore;
+import cn.rentavo.exgirl.util.ScreenRegistry;
 
-import com.tencent.mm.sdk.channel.MMessage;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class LogoActivity extends Activity {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setContentView(R.layout.logo);
-		MMessage.a().a(this);
+		ScreenRegistry.getInstance().add(this);
 		initObject();
 	}
 

@@ -5,8 +5,7 @@ import android.content.DialogInterface;
 import android.os.Process;
 
 import cn.rentavo.exgirl.util.Analytics;
-
-import com.tencent.mm.sdk.channel.MMessage;
+import cn.rentavo.exgirl.util.ScreenRegistry;
 
 public final class LogoExitDialogListener implements android.content.DialogInterface.OnClickListener {
     private Activity activity;
@@ -23,9 +22,9 @@ public final class LogoExitDialogListener implements android.content.DialogInter
     public void onClick(DialogInterface dialog, int which) {
         try {
             Analytics.dispatchEvents();
-            MMessage.a().b();
+            ScreenRegistry.getInstance().finishAll();
             com.umeng.common.util.b.a().c();
-            com.tencent.mm.sdk.channel.b.a().b();
+            com.tencent.mm.sdk.channel.b.getInstance().release();
             activity.finish();
             Process.killProcess(Process.myPid());
         } catch (Exception e) {

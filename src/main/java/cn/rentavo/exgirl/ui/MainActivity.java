@@ -13,8 +13,7 @@ import android.widget.TabHost;
 import android.widget.TabHost.TabSpec;
 
 import cn.rentavo.exgirl.R;
-
-import com.tencent.mm.sdk.channel.MMessage;
+import cn.rentavo.exgirl.util.ScreenRegistry;
 
 /**
  * Hosts four tabs in the order recent, hot, favor, more, matching radio_button0 to radio_button3.
@@ -98,7 +97,7 @@ public class MainActivity extends TabActivity {
 		moreIconSelected = resources.getDrawable(R.drawable.ic_tab_more_w_on);
 		moreIcon = resources.getDrawable(R.drawable.ic_tab_more_w);
 		
-		MMessage.a().a(this);
+		ScreenRegistry.getInstance().add(this);
 		
 		recentRadio = (RadioButton) findViewById(R.id.radio_button0);
 		hotRadio = (RadioButton) findViewById(R.id.radio_button1);

@@ -22,8 +22,8 @@ import cn.rentavo.exgirl.custom.ui.UiHelper;
 import cn.rentavo.exgirl.util.Analytics;
 import cn.rentavo.exgirl.util.ConfigStore;
 import cn.rentavo.exgirl.util.FileUtils;
+import cn.rentavo.exgirl.util.ScreenRegistry;
 
-import com.tencent.mm.sdk.channel.MMessage;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -208,7 +208,7 @@ public class MoreActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.more);
 		
-		MMessage.a().a(this);
+		ScreenRegistry.getInstance().add(this);
 		
 		context = this;
 		// Zero lets the first update check through the spacing test.

@@ -25,8 +25,8 @@ import cn.rentavo.exgirl.custom.thread.ClientReleaseThread;
 import cn.rentavo.exgirl.custom.thread.ImageSearchThread;
 import cn.rentavo.exgirl.custom.ui.CustomTitleBar;
 import cn.rentavo.exgirl.custom.ui.UiHelper;
+import cn.rentavo.exgirl.util.ScreenRegistry;
 
-import com.tencent.mm.sdk.channel.MMessage;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -306,7 +306,7 @@ public class RecentActivity extends Activity {
     	this.notifyView = (TextView) findViewById(R.id.notify_view);
     	this.viewPager = (ViewPager) findViewById(R.id.viewpager);
         
-        MMessage.a().a(this);
+        ScreenRegistry.getInstance().add(this);
     	// The handler must exist before either background thread starts, because both post their
     	// results to it.
     	this.handler = new RecentMessageHandler(this);

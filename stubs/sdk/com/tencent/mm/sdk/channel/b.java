@@ -1,4 +1,5 @@
-// Stand-in for the WeChat SDK's channel holder: a() gives the instance, b() releases it.
+// Stand-in for the WeChat SDK's channel holder: getInstance() gives the instance, release()
+// releases it.
 package com.tencent.mm.sdk.channel;
 
 import android.util.Log;
@@ -6,12 +7,12 @@ import android.util.Log;
 public class b {
 	private static b instance;
 
-	public static synchronized b a() {
+	public static synchronized b getInstance() {
 		if (instance == null) instance = new b();
 		return instance;
 	}
 
-	public void b() {
+	public void release() {
 		synchronized (b.class) {
 			if (instance == this) instance = null;
 		}
