@@ -17,9 +17,9 @@ import cn.rentavo.exgirl.cache.BitmapCache;
 import cn.rentavo.exgirl.custom.ui.CustomTitleBar;
 import cn.rentavo.exgirl.database.ImageDatabase;
 import cn.rentavo.exgirl.util.Analytics;
+import cn.rentavo.exgirl.util.ScreenRegistry;
 
-import com.tencent.mm.sdk.channel.MMessage;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -56,7 +56,7 @@ public class FavorActivity extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.favor);
-        MMessage.a().a(this);
+        ScreenRegistry.getInstance().add(this);
 
         context = this;
         @SuppressWarnings("unused")
@@ -103,13 +103,13 @@ public class FavorActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        a_2.a(context);
+        MobclickAgent.onPause(context);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        a_2.b(context);
+        MobclickAgent.onResume(context);
     }
 
     @Override

@@ -24,9 +24,9 @@ import cn.rentavo.exgirl.custom.thread.ImagePageThread;
 import cn.rentavo.exgirl.custom.ui.CustomTitleBar;
 import cn.rentavo.exgirl.custom.ui.UiHelper;
 import cn.rentavo.exgirl.util.Analytics;
+import cn.rentavo.exgirl.util.ScreenRegistry;
 
-import com.tencent.mm.sdk.channel.MMessage;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -235,7 +235,7 @@ public class HotActivity extends Activity {
 		this.getWindow();
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.hot);
-		MMessage.a().a(this);
+		ScreenRegistry.getInstance().add(this);
 		// 记录
 		this.context = this;
 		// 资源
@@ -303,13 +303,13 @@ public class HotActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a(this.context);
+		MobclickAgent.onPause(this.context);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this.context);
+		MobclickAgent.onResume(this.context);
 	}
 
 	/*

@@ -25,9 +25,9 @@ import cn.rentavo.exgirl.custom.thread.ClientReleaseThread;
 import cn.rentavo.exgirl.custom.thread.ImageSearchThread;
 import cn.rentavo.exgirl.custom.ui.CustomTitleBar;
 import cn.rentavo.exgirl.custom.ui.UiHelper;
+import cn.rentavo.exgirl.util.ScreenRegistry;
 
-import com.tencent.mm.sdk.channel.MMessage;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -306,7 +306,7 @@ public class RecentActivity extends Activity {
     	this.notifyView = (TextView) findViewById(R.id.notify_view);
     	this.viewPager = (ViewPager) findViewById(R.id.viewpager);
         
-        MMessage.a().a(this);
+        ScreenRegistry.getInstance().add(this);
     	// The handler must exist before either background thread starts, because both post their
     	// results to it.
     	this.handler = new RecentMessageHandler(this);
@@ -384,7 +384,7 @@ public class RecentActivity extends Activity {
         super.onPause();
         
         // umeng:session
-        a_2.a(context);
+        MobclickAgent.onPause(context);
     }
     
     protected void onResume()
@@ -392,7 +392,7 @@ public class RecentActivity extends Activity {
         super.onResume();
         
         // umeng:session
-        a_2.b(context);
+        MobclickAgent.onResume(context);
     }
     
 }

@@ -43,7 +43,7 @@ import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.google.gson.stream.MalformedJsonException;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
