@@ -37,6 +37,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.common.util.ImageLists;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -152,8 +153,8 @@ public class DetailActivity extends Activity {
         imgType = intent.getIntExtra("imgType", 1);
         currentIndex = intent.getIntExtra("imgIndex", 0);
         pullId = intent.getIntExtra("imgPullID", 0);
-        images = com.umeng.common.util.ImageLists.getInstance().getImages(imgType);
-        maxImgNum = com.umeng.common.util.ImageLists.getInstance().getTotal(imgType);
+        images = ImageLists.getInstance().getImages(imgType);
+        maxImgNum = ImageLists.getInstance().getTotal(imgType);
 
         currentImage = new Image();
 
@@ -416,10 +417,10 @@ public class DetailActivity extends Activity {
                             pullId = ((Image) list.get(list.size() - 1)).getId();
                             UiHelper.updateLatestImageId(context,
                                     ((Image) list.get(0)).getId());
-                            com.umeng.common.util.ImageLists.getInstance().setRecentTotal(maxImgNum);
-                            com.umeng.common.util.ImageLists.getInstance()
+                            ImageLists.getInstance().setRecentTotal(maxImgNum);
+                            ImageLists.getInstance()
                                     .setImages(1, list);
-                            images = com.umeng.common.util.ImageLists.getInstance().getImages(1);
+                            images = ImageLists.getInstance().getImages(1);
                             viewPager.setVisibility(View.VISIBLE);
                             adapter.setImages(images);
                             adapter.notifyDataSetChanged();

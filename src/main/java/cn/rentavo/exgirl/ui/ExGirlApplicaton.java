@@ -13,6 +13,8 @@ import cn.rentavo.exgirl.util.DeviceInfo;
 import cn.rentavo.exgirl.util.PlatformRegistry;
 import cn.rentavo.exgirl.util.ScreenRegistry;
 
+import com.umeng.common.util.ImageLists;
+
 import rentavo.image.sdk.http.Config;
 
 public class ExGirlApplicaton extends Application {
@@ -30,7 +32,7 @@ public class ExGirlApplicaton extends Application {
         appContext = getApplicationContext();
         settings = AppData.getInstance(appContext);
         ScreenRegistry.getInstance();
-        com.umeng.common.util.ImageLists.getInstance();
+        ImageLists.getInstance();
         PlatformRegistry.getInstance();
         ImageDatabase.getInstance(appContext);
         DeviceInfo.getInstance(appContext);

@@ -20,6 +20,7 @@ import cn.rentavo.exgirl.util.Analytics;
 import cn.rentavo.exgirl.util.ScreenRegistry;
 
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.common.util.ImageLists;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -66,7 +67,7 @@ public class FavorActivity extends Activity {
         favorDb = ImageDatabase.getInstance(context);
         favorImages = new ArrayList<Image>();
         favorImages = favorDb.getFavorites();
-        com.umeng.common.util.ImageLists.getInstance().setImages(4,
+        ImageLists.getInstance().setImages(4,
                 favorImages);
         adapter = new ImageGridAdapter(this, context, favorImages);
 
@@ -145,7 +146,7 @@ public class FavorActivity extends Activity {
         }
         activity.showNotify(activity.getString(R.string.fav_hint_syncing), false);
         activity.favorImages = activity.favorDb.getFavorites();
-        com.umeng.common.util.ImageLists.getInstance().setImages(4, activity.favorImages);
+        ImageLists.getInstance().setImages(4, activity.favorImages);
         String message = activity.favorImages != null && activity.favorImages.size() > 0
                 ? String.format(activity.getString(R.string.fav_hint_sync_number),
                         Integer.valueOf(activity.favorImages.size()))

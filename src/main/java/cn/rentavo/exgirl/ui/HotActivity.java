@@ -27,6 +27,7 @@ import cn.rentavo.exgirl.util.Analytics;
 import cn.rentavo.exgirl.util.ScreenRegistry;
 
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.common.util.ImageLists;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -118,9 +119,9 @@ public class HotActivity extends Activity {
 			// An empty success list leaves the current images and pages untouched.
 			if (!tmpImages.isEmpty()) {
 				// 添加到列表中
-				com.umeng.common.util.ImageLists.getInstance().setImages(this.period, tmpImages);
+				ImageLists.getInstance().setImages(this.period, tmpImages);
 				// 转换成界面使用的列表
-				images = com.umeng.common.util.ImageLists.getInstance().getImages(this.period);
+				images = ImageLists.getInstance().getImages(this.period);
 				// 显示
 				viewPager.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import cn.rentavo.exgirl.util.ConfigStore;
 import cn.rentavo.exgirl.util.ScreenRegistry;
 
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.common.util.ImageLists;
 
 import java.util.ArrayList;
 
@@ -206,7 +207,7 @@ public class LogoActivity extends Activity {
 	 */
 	final void useCache() {
 		// The stored favorites fill the image list the favor and detail screens read.
-		com.umeng.common.util.ImageLists.getInstance().setImages(4, ImageDatabase.getInstance(this.context).getFavorites());
+		ImageLists.getInstance().setImages(4, ImageDatabase.getInstance(this.context).getFavorites());
 	}
 
 	/**

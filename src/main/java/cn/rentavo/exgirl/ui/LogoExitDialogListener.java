@@ -7,6 +7,8 @@ import android.os.Process;
 import cn.rentavo.exgirl.util.Analytics;
 import cn.rentavo.exgirl.util.ScreenRegistry;
 
+import com.umeng.common.util.ImageLists;
+
 public final class LogoExitDialogListener implements DialogInterface.OnClickListener {
     private Activity activity;
 
@@ -23,7 +25,7 @@ public final class LogoExitDialogListener implements DialogInterface.OnClickList
         try {
             Analytics.dispatchEvents();
             ScreenRegistry.getInstance().finishAll();
-            com.umeng.common.util.ImageLists.getInstance().clear();
+            ImageLists.getInstance().clear();
             com.tencent.mm.sdk.channel.b.getInstance().release();
             activity.finish();
             Process.killProcess(Process.myPid());

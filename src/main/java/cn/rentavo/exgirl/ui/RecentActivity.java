@@ -28,6 +28,7 @@ import cn.rentavo.exgirl.custom.ui.UiHelper;
 import cn.rentavo.exgirl.util.ScreenRegistry;
 
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.common.util.ImageLists;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -135,8 +136,8 @@ public class RecentActivity extends Activity {
 					// If the extra is missing, the cursor falls back to 0.
 					imageId = data.getIntExtra("imgPullID", 0);
 				
-			        images = com.umeng.common.util.ImageLists.getInstance().getImages(1);
-			        totalImageCount = com.umeng.common.util.ImageLists.getInstance().getRecentTotal();
+			        images = ImageLists.getInstance().getImages(1);
+			        totalImageCount = ImageLists.getInstance().getRecentTotal();
 				    loadedPages = images.size();
 			        
 	            	// The pager adapter does not watch the list, so it must be given the new list
@@ -189,9 +190,9 @@ public class RecentActivity extends Activity {
             		    	UiHelper.updateLatestImageId(this.context, lastImageId);
             	        	
             		        //all images saved here
-            		        com.umeng.common.util.ImageLists.getInstance().setRecentTotal(totalImageCount);
-            		        com.umeng.common.util.ImageLists.getInstance().setImages(1, imageList);
-            		        images = com.umeng.common.util.ImageLists.getInstance().getImages(1);
+            		        ImageLists.getInstance().setRecentTotal(totalImageCount);
+            		        ImageLists.getInstance().setImages(1, imageList);
+            		        images = ImageLists.getInstance().getImages(1);
             		        loadedPages = images.size();
             		        
             		        // The pager is shown and the loading bar hidden only once a batch has
