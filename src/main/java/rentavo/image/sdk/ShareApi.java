@@ -87,9 +87,7 @@ public class ShareApi extends ApiClient {
 		}
 		// Example: account_type "2" and clientSn "abc" give Config.baseUrl +
 		// "/oauth2/qqlogin?clientSn=abc".
-		return (new StringBuilder(String.valueOf(Config.baseUrl))).append("/oauth2/")
-				.append(loginUrl).append("?").append("clientSn=")
-				.append(clientSn).toString();
+		return Config.baseUrl + "/oauth2/" + loginUrl + "?" + "clientSn=" + clientSn;
 	}
 
 	/**
@@ -158,8 +156,7 @@ public class ShareApi extends ApiClient {
 		// No form fields are sent. The image id travels only in the path, e.g.
 		// /image/42/addDownload.
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		return postJson((new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
-				.append(imageId).append("/addDownload").toString(), params,
+		return postJson(Config.baseUrl + "/image/" + imageId + "/addDownload", params,
 				BaseBean.class);
 	}
 
@@ -195,8 +192,7 @@ public class ShareApi extends ApiClient {
 		params.add(new BasicNameValuePair("imei", imei));
 		params.add(new BasicNameValuePair("imsi", imsi));
 		params.add(new BasicNameValuePair("contact", contact));
-		return postJson((new StringBuilder(String.valueOf(Config.baseUrl))).append(
-				"/common/addFeedback").toString(), params, BaseBean.class);
+		return postJson(Config.baseUrl + "/common/addFeedback", params, BaseBean.class);
 	}
 
 	/**
@@ -219,11 +215,9 @@ public class ShareApi extends ApiClient {
 		// Query values are concatenated exactly as given. For example, channel "c", versionCode 3
 		// and appType 1 give ?channel=c&versionCode=3&appType=1.
 		return getJson(
-				(new StringBuilder(String.valueOf(Config.baseUrl)))
-						.append("/common/findAppNewVersion?channel=")
-						.append(channel).append("&versionCode=")
-						.append(versionCode).append("&appType=").append(appType)
-						.toString(), ClientReleaseBean.class);
+				Config.baseUrl + "/common/findAppNewVersion?channel=" + channel
+						+ "&versionCode=" + versionCode + "&appType=" + appType,
+				ClientReleaseBean.class);
 	}
 
 	/**
@@ -240,9 +234,7 @@ public class ShareApi extends ApiClient {
 			final long lastModifyTime) throws IOException, HttpException,
 			ServerException {
 		return getJson(
-				(new StringBuilder(String.valueOf(Config.baseUrl))).append(
-						"/common/appRecommendedList?lastModifyTime=").append(
-						lastModifyTime).toString(),
+				Config.baseUrl + "/common/appRecommendedList?lastModifyTime=" + lastModifyTime,
 				new ClientReleasePageToken().getType());
 	}
 
@@ -267,8 +259,7 @@ public class ShareApi extends ApiClient {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("clientSn", clientSn));
 		params.add(new BasicNameValuePair("userId", userId));
-		return postJson((new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
-				.append(imageId).append("/like").toString(), params,
+		return postJson(Config.baseUrl + "/image/" + imageId + "/like", params,
 				LikeBean.class);
 	}
 
@@ -290,10 +281,8 @@ public class ShareApi extends ApiClient {
 			IOException, HttpException {
 		// commentId and isGreater are both sent as query values, and no range is checked here.
 		return getJson(
-				(new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
-						.append(imageId).append("/comments").append("?")
-						.append("commentId=").append(commentId).append("&")
-						.append("isGreater=").append(isGreater).toString(),
+				Config.baseUrl + "/image/" + imageId + "/comments" + "?"
+						+ "commentId=" + commentId + "&" + "isGreater=" + isGreater,
 				new CommentPageToken().getType());
 	}
 
@@ -330,8 +319,7 @@ public class ShareApi extends ApiClient {
 		params.add(new BasicNameValuePair("userType", userType));
 		// The reply to adding a comment is read as a page of comments, through its own TypeToken.
 		return postJson(
-				(new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
-						.append(imageId).append("/addComment").toString(),
+				Config.baseUrl + "/image/" + imageId + "/addComment",
 				params, new NewCommentPageToken().getType());
 	}
 
@@ -348,9 +336,7 @@ public class ShareApi extends ApiClient {
 	 */
 	public static PageBean<AccessToken> fetchAccessTokens(final String clientSn)
 			throws ServerException, IOException, HttpException {
-		return getJson((new StringBuilder(
-				String.valueOf(Config.baseUrl))).append("/oauth2/findAccessToken?")
-				.append("clientSn=").append(clientSn).toString(),
+		return getJson(Config.baseUrl + "/oauth2/findAccessToken?" + "clientSn=" + clientSn,
 				new AccessTokenPageToken().getType());
 	}
 
@@ -377,17 +363,14 @@ public class ShareApi extends ApiClient {
 		String encodedCategory = URLEncoder.encode(category, "UTF-8").replace("+", "%20");
 		String url = "?category=" + encodedCategory;
 		if (clientSn != null) {
-			url = (new StringBuilder(url)).append("&").append("clientSn=")
-					.append(clientSn).toString();
+			url = url + "&" + "clientSn=" + clientSn;
 		}
 		if (userId != null) {
-			url = (new StringBuilder(url)).append("&").append("userId=")
-					.append(userId).toString();
+			url = url + "&" + "userId=" + userId;
 		}
 		return getJson(
-				(new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
-						.append(encodedCategory).append("/hot/week").append(url)
-						.toString(), new WeekHotImagePageToken().getType());
+				Config.baseUrl + "/image/" + encodedCategory + "/hot/week" + url,
+				new WeekHotImagePageToken().getType());
 	}
 
 	/**
@@ -417,17 +400,14 @@ public class ShareApi extends ApiClient {
 		String encodedCategory = URLEncoder.encode(category, "UTF-8").replace("+", "%20");
 		String url = "?imageId=" + imageId + "&isGreater=" + isGreater;
 		if (clientSn != null) {
-			url = (new StringBuilder(url)).append("&").append("clientSn=")
-					.append(clientSn).toString();
+			url = url + "&" + "clientSn=" + clientSn;
 		}
 		if (userId != null) {
-			url = (new StringBuilder(url)).append("&").append("userId=")
-					.append(userId).toString();
+			url = url + "&" + "userId=" + userId;
 		}
 		return getJson(
-				(new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
-						.append(encodedCategory).append("/images/new").append(url)
-						.toString(), new NewImagePageToken().getType());
+				Config.baseUrl + "/image/" + encodedCategory + "/images/new" + url,
+				new NewImagePageToken().getType());
 	}
 
 	/**
@@ -465,8 +445,7 @@ public class ShareApi extends ApiClient {
 		params.add(new BasicNameValuePair("channel", channel));
 
 		return postJson(
-				(new StringBuilder(String.valueOf(Config.baseUrl)))
-						.append("/image/addPhoneInfo").toString(), params,
+				Config.baseUrl + "/image/addPhoneInfo", params,
 				PhoneUserBean.class);
 	}
 
@@ -519,9 +498,8 @@ public class ShareApi extends ApiClient {
 			throws IOException, HttpException, ServerException {
 		// Here the image id goes in the query string, not in the path as in the other /image
 		// calls.
-		return getJson((new StringBuilder(String.valueOf(Config.baseUrl)))
-				.append("/image/notice?").append("imageId=").append(imageId)
-				.toString(), BaseBean.class);
+		return getJson(Config.baseUrl + "/image/notice?" + "imageId=" + imageId,
+				BaseBean.class);
 	}
 
 	/**
@@ -543,8 +521,7 @@ public class ShareApi extends ApiClient {
 		params.add(new BasicNameValuePair("clientSn", clientSn));
 		params.add(new BasicNameValuePair("userType", userType));
 
-		return postJson((new StringBuilder(String.valueOf(Config.baseUrl)))
-				.append("/oauth2/logout").toString(), params, BaseBean.class);
+		return postJson(Config.baseUrl + "/oauth2/logout", params, BaseBean.class);
 	}
 
 	/**
@@ -569,8 +546,7 @@ public class ShareApi extends ApiClient {
 		params.add(new BasicNameValuePair("clientSn", clientSn));
 		params.add(new BasicNameValuePair("userId", userId));
 		return postJson(
-				(new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
-						.append(imageId).append("/dislike").toString(), params,
+				Config.baseUrl + "/image/" + imageId + "/dislike", params,
 				DislikeBean.class);
 	}
 
@@ -593,17 +569,14 @@ public class ShareApi extends ApiClient {
 		String encodedCategory = URLEncoder.encode(category, "UTF-8").replace("+", "%20");
 		String url = "?category=" + encodedCategory;
 		if (clientSn != null) {
-			url = (new StringBuilder(url)).append("&").append("clientSn=")
-					.append(clientSn).toString();
+			url = url + "&" + "clientSn=" + clientSn;
 		}
 		if (userId != null) {
-			url = (new StringBuilder(url)).append("&").append("userId=")
-					.append(userId).toString();
+			url = url + "&" + "userId=" + userId;
 		}
 		return getJson(
-				(new StringBuilder(String.valueOf(Config.baseUrl))).append("/image/")
-						.append(encodedCategory).append("/hot/month").append(url)
-						.toString(), new MonthHotImagePageToken().getType());
+				Config.baseUrl + "/image/" + encodedCategory + "/hot/month" + url,
+				new MonthHotImagePageToken().getType());
 	}
 
 	/**

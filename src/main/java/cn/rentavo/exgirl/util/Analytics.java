@@ -55,7 +55,7 @@ public final class Analytics {
 		try
 		{
 			String category = "/android/" + getCategory() + "/" + actionName;
-			getTracker().trackEvent("Clicks", category, new StringBuilder("clicked/").append(label).toString(), value);
+			getTracker().trackEvent("Clicks", category, "clicked/" + label, value);
 		} catch (Exception e)
 		{
 			e.printStackTrace();

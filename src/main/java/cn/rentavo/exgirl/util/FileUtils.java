@@ -9,7 +9,7 @@ public final class FileUtils {
 	/**
 	 * Fixed at class load from the external storage root. A later mount change does not update it.
 	 */
-	public static String storageDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/se_girl").toString();
+	public static String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/se_girl";
 
 	/**
 	 * Does nothing unless storage is mounted. Deletes the top-level files and every file in
