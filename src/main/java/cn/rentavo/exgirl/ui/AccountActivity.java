@@ -376,7 +376,6 @@ public class AccountActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 	    super.onCreate(savedInstanceState);
-	    getWindow();
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    setContentView(R.layout.account_activity);
 	    

@@ -110,7 +110,6 @@ public class DetailActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = this.getWindow();
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

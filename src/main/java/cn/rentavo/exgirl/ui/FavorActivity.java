@@ -3,7 +3,6 @@ package cn.rentavo.exgirl.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -52,7 +51,6 @@ public class FavorActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = this.getWindow();
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -60,9 +58,6 @@ public class FavorActivity extends Activity {
         ScreenRegistry.getInstance().add(this);
 
         context = this;
-        @SuppressWarnings("unused")
-        Resources resources = getResources();
-        new FavorCloseListener(this);
 
         favorDb = ImageDatabase.getInstance(context);
         favorImages = new ArrayList<Image>();
@@ -86,8 +81,6 @@ public class FavorActivity extends Activity {
         gridView.setOnItemClickListener(new FavorItemClickListener(this));
 
         handler = new FavorHandler(this);
-
-        new FavorLoadRunnable(this);
 
         Analytics.trackPageView(context, "FavorScreen");
 

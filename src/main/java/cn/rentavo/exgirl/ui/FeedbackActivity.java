@@ -56,7 +56,6 @@ public class FeedbackActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.getWindow();
 		// requestWindowFeature has to run before setContentView, or Android throws once content
 		// exists.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -233,7 +233,6 @@ public class HotActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 去掉标题栏
-		this.getWindow();
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.hot);
 		ScreenRegistry.getInstance().add(this);
@@ -248,8 +247,6 @@ public class HotActivity extends Activity {
 		exitListener = new HotCloseListener(this);
 		// 图片列表
 		this.images = new ArrayList<Image>();
-		// 分辨率
-		this.getWindowManager().getDefaultDisplay();
 		// 进度栏
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		// 提示控件

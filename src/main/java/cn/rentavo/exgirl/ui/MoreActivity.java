@@ -204,7 +204,6 @@ public class MoreActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.getWindow();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.more);
 		
@@ -248,8 +247,6 @@ public class MoreActivity extends Activity {
 		// checkUpdate passes this handler to UpdateCheckThread, so it must exist before any click
 		// is handled.
 		handler = new MoreMessageHandler(this);
-
-		new MoreExitDialogListener(this);
 
 		this.clearCacheListener = new MoreDismissDialogListener(this);
 

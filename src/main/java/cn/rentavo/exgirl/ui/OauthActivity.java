@@ -95,7 +95,6 @@ public class OauthActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.getWindow();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.oauth);
 		

@@ -10,8 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
-import android.view.Display;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
@@ -252,7 +250,7 @@ public class RecentActivity extends Activity {
     		    	
     		    	RecentUpdateDialogListener updateItemListener = new RecentUpdateDialogListener(this, downloadUrl);
     		    	RecentUpdateCancelListener closeItemListener = new RecentUpdateCancelListener(this, versionName);
-    		    	AlertDialog dialog = new AlertDialog.Builder(this.context)
+    		    	new AlertDialog.Builder(this.context)
     		    		.setTitle(R.string.update_info)
     		    		.setMessage(updateDesc)
     	                .setPositiveButton(R.string.label_update, updateItemListener)
@@ -284,7 +282,6 @@ public class RecentActivity extends Activity {
     	super.onCreate(savedInstanceState);
     	
     	// 1. 获取窗口，设置窗口属性
-        Window window = getWindow();
         // 去除系统默认标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
@@ -294,11 +291,7 @@ public class RecentActivity extends Activity {
         // 设置上下文
     	this.context = this;
     	resources = this.context.getResources();
-    	LayoutInflater mInflater = getLayoutInflater();
     	
-        // 监听器初始化
-        RecentExitDialogListener listener = new RecentExitDialogListener(this);
-        
         // 初始化数据
    		this.images = new ArrayList();
 
@@ -319,9 +312,6 @@ public class RecentActivity extends Activity {
 		// previous batch.
 		this.imageId = 0;
 		this.lastImageId = 0;
-		
-		// 获取默认的屏幕
-		Display display = getWindowManager().getDefaultDisplay();
 		
 		this.loadedPages = 0;
 		this.currentPage = 0;

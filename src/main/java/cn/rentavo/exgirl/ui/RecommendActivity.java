@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -84,7 +83,6 @@ public class RecommendActivity extends Activity {
     	super.onCreate(savedInstanceState);
     	
     	// 去除系统默认标题栏
-        Window window = getWindow();
         // Must come before setContentView, because Android rejects window features once content is
         // set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -94,12 +92,9 @@ public class RecommendActivity extends Activity {
     	// 设置上下文
     	this.context = this;
     	imageLoader = new ReleaseImageLoader(context);
-    	// 获取layout的inflater
-    	LayoutInflater mInflater = LayoutInflater.from(this.context);
     	
         galleryPlaceholder = (ImageView) findViewById(R.id.gallery_placeholder);
         this.galleryPlaceholder.setOnClickListener(new RecommendDownloadClickListener(this));
-        findViewById(R.id.list_placeholder);
         
         // init placeholder
         listContainer = (LinearLayout) findViewById(R.id.list_container);
