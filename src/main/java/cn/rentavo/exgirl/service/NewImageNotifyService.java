@@ -122,7 +122,6 @@ public class NewImageNotifyService extends Service {
 			int year = cal.get(GregorianCalendar.YEAR);
 			int month = cal.get(GregorianCalendar.MONTH);
 			int day = cal.get(GregorianCalendar.DATE);
-			new GregorianCalendar(year, month, day);
 			Log.i("NewImageNotifyService", "doSchedule called. i: " + year + " j: " + month + " k: " + day);
 			Intent intent = new Intent(this, NewImageNotifyService.class);
 			PendingIntent pendingintent = PendingIntent.getService(this, 0, intent, 0);

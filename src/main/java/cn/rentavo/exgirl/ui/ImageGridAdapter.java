@@ -100,8 +100,6 @@ final class ImageGridAdapter extends BaseAdapter {
             // 初始化对象
             ImageView imageView = (ImageView) gridItem.findViewById(R.id.imageview);
             gridHolder.imageView = imageView;
-            // 边框
-            View borderDummy = (View) gridItem.findViewById(R.id.border_dummy);
             
             gridItem.setTag(gridHolder);
             

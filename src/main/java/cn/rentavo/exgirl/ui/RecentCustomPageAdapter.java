@@ -62,12 +62,6 @@ public class RecentCustomPageAdapter extends PagerAdapter {
         View entryView = LayoutInflater.from(this.activity.context).inflate(R.layout.hot_main_viewpage, null);
         GalleryViewHolder galleryHolder = new GalleryViewHolder();
         
-        View galleryLayout1 = (View) entryView.findViewById(R.id.hot_layout1);
-        View galleryLayout2 = (View) entryView.findViewById(R.id.hot_layout2);
-        View galleryLayout3 = (View) entryView.findViewById(R.id.hot_layout3);
-        View galleryLayout4 = (View) entryView.findViewById(R.id.hot_layout4);
-        View galleryLayout5 = (View) entryView.findViewById(R.id.hot_layout5);
-        
         ImageView imageView1 = (ImageView) entryView.findViewById(R.id.hot_img1);
         galleryHolder.imageView1 = imageView1;
         ImageView imageView2 = (ImageView) entryView.findViewById(R.id.hot_img2);

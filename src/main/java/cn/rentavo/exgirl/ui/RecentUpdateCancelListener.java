@@ -2,8 +2,6 @@ package cn.rentavo.exgirl.ui;
 
 import android.content.DialogInterface;
 
-import cn.rentavo.exgirl.appdata.AppData;
-
 final class RecentUpdateCancelListener implements DialogInterface.OnClickListener {
     private final String versionName;
     private RecentActivity activity;
@@ -17,6 +15,5 @@ final class RecentUpdateCancelListener implements DialogInterface.OnClickListene
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        AppData appData = AppData.getInstance(activity.context);
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import cn.rentavo.exgirl.R;
 import cn.rentavo.exgirl.appdata.AppData;
-import cn.rentavo.exgirl.util.PlatformRegistry;
 import cn.rentavo.exgirl.util.SharePlatform;
 
 /**
@@ -61,7 +60,6 @@ public class OneClickShareView extends RelativeLayout {
         this.nameView = (TextView) findViewById(R.id.name);
         nameView.setText(this.platform.nameResId);
         icon.setImageResource(this.platform.iconResId);
-        PlatformRegistry registry = PlatformRegistry.getInstance();
         // The session key is kept for OauthShareClickListener, which turns it into the
         // authorization URL.
         this.sessionKey = AppData.getInstance(context).getSessionKey();

@@ -44,7 +44,6 @@ public final class ShareDialog extends Dialog {
 
     public ShareDialog(Context context) {
         super(context, R.style.ss_share_panel);
-        new ShareDialogHandler(this);
         this.context = context;
         registry = PlatformRegistry.getInstance();
         AppData appdata = AppData.getInstance(this.context);
