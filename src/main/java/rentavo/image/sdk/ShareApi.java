@@ -74,7 +74,7 @@ public class ShareApi extends ApiClient {
 	public static String getOAuthLoginUrl(final String clientSn,
 			final String account_type) {
 		// Any account_type other than "1" to "4", including null, leaves loginUrl null. The
-		// builder then writes the literal text null into the path.
+		// concatenation then writes the literal text null into the path.
 		String loginUrl = null;
 		if (MessageConstants.USER_TYPE_SINA.equals(account_type)) {
 			loginUrl = "sinalogin";
