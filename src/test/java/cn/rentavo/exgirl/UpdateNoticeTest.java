@@ -24,6 +24,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.SimpleTimeZone;
@@ -85,9 +87,13 @@ public class UpdateNoticeTest {
 	@Test
 	public void failedDownloadDropsTheProgressAndStartsNoInstaller() throws Exception {
 		Application app = Host.device();
-		Intent intent = new Intent(app, UpdateService.class).putExtra("url", "http://unknown.host.invalid/x.apk").putExtra("name", "x");
-		Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
-		assertEquals(1, notifications(app).getAllNotifications().size());
+		// The download hangs on a local socket that never answers until it is closed, so the progress shows first.
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Intent intent = new Intent(app, UpdateService.class)
+					.putExtra("url", "http://127.0.0.1:" + silent.getLocalPort() + "/x.apk").putExtra("name", "x");
+			Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+			assertEquals(1, notifications(app).getAllNotifications().size());
+		}
 		Host.waitFor("the progress to go", () -> notifications(app).getAllNotifications().isEmpty());
 		assertNull(shadowOf(app).getNextStartedActivity());
 
